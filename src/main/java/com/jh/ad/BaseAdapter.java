@@ -1,0 +1,17 @@
+package com.jh.ad;
+
+import android.content.Context;
+
+import com.jh.config.AdPlatConfig;
+import com.jh.config.PlatConfigBase;
+import com.jh.listener.AdCallback;
+
+/**
+ * Adapter的基类，用来统一管理
+ *
+ */
+public abstract class BaseAdapter extends AdPlatBaseAdapter {
+    public BaseAdapter(Context ctx, PlatConfigBase platConfigBase, AdPlatConfig adPlatConfig, AdCallback adCallback) {
+        super(ctx, platConfigBase, adPlatConfig, adCallback);
+    }
+}

@@ -1,0 +1,190 @@
+package com.jh.dbtbid.biddingkit.mtg;
+
+import android.annotation.SuppressLint;
+import android.text.TextUtils;
+
+import com.jh.dbtbid.util.BidEntryUtils;
+import com.jh.dbtbid.core.AppContext;
+import com.jh.dbtbid.bidders.LossCode;
+import com.jh.dbtbid.biddingkit.gdt.GdtBidder;
+import com.jh.dbtbid.hocd.Waterfall;
+import com.jh.dbtbid.hocd.WaterfallEntry;
+import com.jh.dbtbid.http.util.HttpHelper;
+import com.jh.utils.LogUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class MtgNotifier {
+    private static final String TAG = "GdtNotifier";
+
+    // replace macro
+    private static final String AUCTION_ID = "${AUCTION_ID}";
+    private static final String AUCTION_PRICE = "${AUCTION_PRICE}";
+    private static final String AUCTION_SEAT_ID = "${AUCTION_SEAT_ID}";
+    private static final String AUCTION_BID_ID = "${AUCTION_BID_ID}";
+    private static final String AUCTION_IMP_ID = "${AUCTION_IMP_ID}";
+    private static final String AUCTION_CURRENCY = "${AUCTION_CURRENCY}";
+    private static final String AUCTION_LOSS = "${AUCTION_LOSS}";
+    private static final String AUCTION_AD_ID = "${AUCTION_AD_ID}";
+    private static final String AUCTION_MBR = "${AUCTION_MBR}";
+
+    private final int DEFAULT_TIMEOUT_MS = 2000;
+    private final Configuration mConfiguration;
+    private MtgBid mMtgBid;
+    private boolean mIsDefault;
+    private final MtgBidder.MtgBidRequestData mBidderData;
+    private String mPackageName = "";
+    private String mIdfa = "";
+
+    public MtgNotifier(MtgBidder.MtgBidRequestData bidderData, Configuration configuration) {
+        mBidderData = bidderData;
+        mConfiguration = configuration;
+    }
+
+    protected MtgNotifier(String auctionId, Configuration configuration) {
+        // Used for auctions this bidder did not enter; mIsDefault makes getLossCode return
+        // DID_NOT_PARTICIPATE.
+        this(new MtgBidder.MtgBidRequestData("", "", 0, null, "", "").setAuctionId(auctionId), configuration);
+        mIsDefault = true;
+    }
+
+    public void notifyBidderWinner(String winnerAuctionId, Waterfall waterfall) {
+        // Index 0 is the winner and index 1 the runner-up; either may be null and both helpers
+        // below accept null.
+        WaterfallEntry[] entries = BidEntryUtils.getFirstAndSecondBidderEntries(waterfall);
+        WaterfallEntry winner = entries[0];
+        WaterfallEntry secondPrice = entries[1];
+
+        String winnerName = getEntryName(winner);
+        double winnerPrice = getCPMCents(winner, secondPrice);
+        notifyWinner(winnerAuctionId, winnerName, winnerPrice, false);
+    }
+
+
+    protected static String getEntryName(WaterfallEntry winnerEntry) {
+        String winnerName = null;
+        if (winnerEntry != null) {
+            winnerName = winnerEntry.getEntryName();
+        }
+        return winnerName;
+    }
+
+    /**
+     * When the first entry is GdtBidder the second entry's CPM is used, giving a second-price
+     * result; with a null second entry that is 0. A null first entry always gives 0.
+     */
+    protected static Double getCPMCents(WaterfallEntry firstEntry, WaterfallEntry winnerEntry) {
+        double pricePaid = 0;
+        if (firstEntry != null) {
+            if (GdtBidder.NAME.equals(firstEntry.getEntryName())) {
+                pricePaid = winnerEntry != null ? winnerEntry.getCPMCents() : 0;
+            } else {
+                pricePaid = firstEntry.getCPMCents();
+            }
+        }
+        return pricePaid;
+    }
+
+    public void notifyDisplayWinner(String winnerAuctionId, WaterfallEntry bidderEntry,
+                                    double billable) {
+        String winnerName = getEntryName(bidderEntry);
+        // A null entry is reported with a price of 0.0 and a null name.
+        notifyWinner(winnerAuctionId, winnerName, bidderEntry == null ? 0.0 : bidderEntry.getCPMCents(), true);
+    }
+
+    protected void notifyWinner(String winnerAuctionId, String winnerName, Double price, boolean isIncludeMbr) {
+        String url = processUrl(isIncludeMbr, winnerAuctionId, winnerName, price);
+        int timeout = getTimeout();
+        HttpHelper.get(url, timeout);
+    }
+
+    /**
+     * Fills the endpoint's macros with the placement id suffix and the package name.
+     */
+    @SuppressLint("CatchGeneralException")
+    protected String processUrl(boolean isIncludeMbr,
+                                String winnerAuctionId, String winnerName, Double price) {
+        String format = getEndpoint();
+
+        try {
+            // Only the part after the first underscore is used; "12_34_5" gives "34_5", and an id
+            // with no underscore gives an empty string.
+            String[] placementIdArr = mBidderData.getPlacementId().split("_", 2);
+            String placementId = "";
+            if (placementIdArr.length >= 2) {
+                placementId = placementIdArr[1];
+            }
+            final String finalPlacementId = placementId;
+            Map<String, String> replacers = new HashMap<String, String>() {
+                {
+                    // The AUCTION_PRICE macro is filled with the placement id suffix, not a price;
+                    // only this macro and AUCTION_SEAT_ID are replaced, other macros stay in the
+                    // URL as written.
+                    put(AUCTION_PRICE, finalPlacementId);
+                    put(AUCTION_SEAT_ID, getPackageName());
+                }
+            };
+
+            for (Map.Entry<String, String> entry : replacers.entrySet()) {
+                String value = entry.getValue();
+                // A null value would make String.replace throw, so it is swapped for an empty
+                // string.
+                if (value == null) {
+                    value = "";
+                }
+                format = format.replace(entry.getKey(), value);
+            }
+        } catch (Throwable e) {
+
+        }
+
+        return format;
+    }
+
+    private String getEndpoint() {
+        return "";
+    }
+
+    private int getTimeout() {
+        return DEFAULT_TIMEOUT_MS;
+    }
+
+    /**
+     * Order matters: the default check comes first, then a GdtBidder winner, then a missing bid
+     * counts as a timeout, and anything else is outbid.
+     */
+    protected LossCode getLossCode(String winnerName) {
+        if (mIsDefault) {
+            return LossCode.DID_NOT_PARTICIPATE;
+        } else if (GdtBidder.NAME.equals(winnerName)) {
+            return LossCode.WIN;
+        } else if (mMtgBid == null) {
+            return LossCode.TIMEOUT;
+        } else {
+            return LossCode.OUTBID;
+        }
+    }
+
+    protected void setGdtBid(MtgBid bid) {
+        mMtgBid = bid;
+    }
+
+    protected void setPackageName(String packageName) {
+        mPackageName = packageName;
+    }
+
+    /**
+     * An empty or null override falls back to the application's package name.
+     */
+    protected String getPackageName() {
+        if (TextUtils.isEmpty(mPackageName)) {
+            return AppContext.getAppContext().getPackageName();
+        }
+        return mPackageName;
+    }
+
+    private void log(String msg) {
+        LogUtil.LogDByDebug(TAG + "-" + msg);
+    }
+}
