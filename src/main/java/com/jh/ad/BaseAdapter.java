@@ -3,7 +3,7 @@ package com.jh.ad;
 import android.content.Context;
 
 import com.jh.config.AdPlatConfig;
-import com.jh.config.PlatConfigBase;
+import com.jh.config.BidConfig;
 import com.jh.listener.AdCallback;
 
 /**
@@ -11,7 +11,7 @@ import com.jh.listener.AdCallback;
  *
  */
 public abstract class BaseAdapter extends AdPlatBaseAdapter {
-    public BaseAdapter(Context ctx, PlatConfigBase platConfigBase, AdPlatConfig adPlatConfig, AdCallback adCallback) {
+    public BaseAdapter(Context ctx, BidConfig platConfigBase, AdPlatConfig adPlatConfig, AdCallback adCallback) {
         super(ctx, platConfigBase, adPlatConfig, adCallback);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.jh.config.AdPlatConfig;
 import com.jh.config.AdPlatListener;
-import com.jh.listener.AdConfigListener;
+import com.jh.config.BidConfig;
 import com.jh.utils.LogUtil;
 import com.weltaria.common.utils.CommonUtil;
 import com.weltaria.common.utils.DeviceUtil;
@@ -31,7 +31,7 @@ public class GdtBannerAd extends BannerAdBase {
     private boolean isOpenOverlay = false;
 
 
-    public GdtBannerAd(ViewGroup viewId, Context context, AdPlatListener AdsListener, AdPlatConfig Config, AdConfigListener botPlatConfig) {
+    public GdtBannerAd(ViewGroup viewId, Context context, AdPlatListener AdsListener, AdPlatConfig Config, BidConfig botPlatConfig) {
         super(viewId, context, AdsListener, Config, botPlatConfig);
     }
 

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.jh.config.AdPlatConfig;
-import com.jh.config.VideoPlatConfig;
+import com.jh.config.BidConfig;
 import com.jh.listener.VideoConfigListener;
 import com.jh.utils.LogUtil;
 import com.weltaria.common.utils.TabletAdUtil;
@@ -35,7 +35,7 @@ public class GdtRewardVideoAd extends RewardVideoBase {
     private long mTime;
     private boolean isShowing;
 
-    public GdtRewardVideoAd(Context context, VideoPlatConfig videoPlatConfig, AdPlatConfig adPlatConfig, VideoConfigListener videoConfigListener) {
+    public GdtRewardVideoAd(Context context, BidConfig videoPlatConfig, AdPlatConfig adPlatConfig, VideoConfigListener videoConfigListener) {
         super(context, videoPlatConfig, adPlatConfig, videoConfigListener);
     }
 

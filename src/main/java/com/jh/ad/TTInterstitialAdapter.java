@@ -13,10 +13,10 @@ import com.bytedance.msdk.api.v2.ad.interstitial.GMInterstitialAdListener;
 import com.bytedance.msdk.api.v2.ad.interstitial.GMInterstitialAdLoadCallback;
 import com.bytedance.msdk.api.v2.slot.GMAdOptionUtil;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitial;
-import com.jh.callback.AdCallback;
+import com.jh.listener.AdCallback;
 import com.jh.config.AdPlatConfig;
-import com.jh.config.AdPlatConfig2;
-import com.jh.utils.DebugLog;
+import com.jh.config.BidConfig;
+import com.jh.utils.LogUtil;
 import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.utils.AdEcpmUtil;
@@ -37,7 +37,7 @@ public class TTInterstitialAdapter  extends AdPlatBaseAdapter{
 	private GMInterstitialAd mInterstitialAd;
 	private long mTime;
 
-	public TTInterstitialAdapter(Context ctx, AdPlatConfig2 adPlatConfig2, AdPlatConfig adPlatConfig,
+	public TTInterstitialAdapter(Context ctx, BidConfig adPlatConfig2, AdPlatConfig adPlatConfig,
                                  AdCallback adCallback) {
 		super(ctx, adPlatConfig2, adPlatConfig, adCallback);
 	}
@@ -240,7 +240,7 @@ public class TTInterstitialAdapter  extends AdPlatBaseAdapter{
 	private void log(String msg) {
 		// Rebuilt on each call so the tag shows the configured platId rather than the fixed 729.
 		TAG=adPlatConfig.platId+"------TTJH Inters ";
-		DebugLog.LogDByDebug(TAG + msg);
+		LogUtil.LogDByDebug(TAG + msg);
 	}
 
 	@Override

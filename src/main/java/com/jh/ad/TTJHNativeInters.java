@@ -34,8 +34,8 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMViewBinder;
 import com.bytedance.msdk.api.v2.slot.GMAdOptionUtil;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 import com.jh.config.AdPlatConfig;
-import com.jh.config.AdPlatConfig2;
-import com.jh.util.LogUtil;
+import com.jh.config.BidConfig;
+import com.jh.utils.LogUtil;
 import com.jh.listener.AdCallback;
 import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.UserApp;
@@ -74,7 +74,7 @@ public class TTJHNativeInters extends AdPlatBaseAdapter {
 
     private ImageView picView = null;
 
-    public TTJHNativeInters(Context context, AdPlatConfig2 platConfig2, AdPlatConfig adPlatConfig, AdCallback callbackAdLoader) {
+    public TTJHNativeInters(Context context, BidConfig platConfig2, AdPlatConfig adPlatConfig, AdCallback callbackAdLoader) {
         super(context, platConfig2, adPlatConfig, callbackAdLoader);
     }
 

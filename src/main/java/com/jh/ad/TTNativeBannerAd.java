@@ -28,10 +28,10 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMUnifiedNativeAd;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMViewBinder;
 import com.bytedance.msdk.api.v2.slot.GMAdOptionUtil;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
-import com.jh.core.AdPlatConfig;
-import com.jh.core.AdPlatListener;
+import com.jh.config.AdPlatConfig;
+import com.jh.config.AdPlatListener;
 import com.jh.utils.LogUtil;
-import com.jh.config.AdConfigListener;
+import com.jh.config.BidConfig;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.utils.CommonUtil;
 
@@ -55,7 +55,7 @@ public class TTNativeBannerAd extends BannerAdBase {
     private int ReqOutTime = 10 * 1000;
 
     public TTNativeBannerAd(ViewGroup parent, Context ctx,
-        AdPlatListener listener, AdPlatConfig adPlatConfig, AdConfigListener adConfigListener) {
+        AdPlatListener listener, AdPlatConfig adPlatConfig, BidConfig adConfigListener) {
         super(parent, ctx, listener, adPlatConfig, adConfigListener);
     }
 

@@ -34,7 +34,7 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMViewBinder;
 import com.bytedance.msdk.api.v2.slot.GMAdOptionUtil;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 import com.jh.callback.AdRequestCallback;
-import com.jh.config.AdConfig2;
+import com.jh.config.BidConfig;
 import com.jh.config.AdPlatConfig;
 import com.jh.utils.LogUtil;
 import com.weltaria.ad.FeedAdsType;
@@ -67,7 +67,7 @@ public class ToutiaoNativeAd extends NativeAdAdapter {
      */
     private int ReqOutTime = 10 * 1000;
 
-    public ToutiaoNativeAd(Context ctx, AdConfig2 adPlatConfig, AdPlatConfig platConfig, AdRequestCallback adCallback) {
+    public ToutiaoNativeAd(Context ctx, BidConfig adPlatConfig, AdPlatConfig platConfig, AdRequestCallback adCallback) {
         super(ctx, adPlatConfig, platConfig, adCallback);
     }
 

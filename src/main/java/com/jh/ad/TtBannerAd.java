@@ -44,7 +44,7 @@ public class TtBannerAd extends BannerAdBase {
     private boolean isShowAd = false;
     private GMBannerAd mTTBannerViewAd;
 
-    public TtBannerAd(ViewGroup viewGroup, Context context, com.jh.config.AdPlatListener AdPlatListener, com.jh.config.AdPlatConfig adPlatConfig, com.jh.listener.AdConfigListener adConfig) {
+    public TtBannerAd(ViewGroup viewGroup, Context context, com.jh.config.AdPlatListener AdPlatListener, com.jh.config.AdPlatConfig adPlatConfig, com.jh.config.BidConfig adConfig) {
         super(viewGroup, context, AdPlatListener, adPlatConfig, adConfig);
     }
 

@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.jh.config.AdPlatConfig;
 import com.jh.config.AdPlatListener;
 import com.jh.utils.LogUtil;
-import com.jh.listener.AdConfigListener;
+import com.jh.config.BidConfig;
 import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.utils.CommonUtil;
 
@@ -36,7 +36,7 @@ public class TtExpressBannerAd extends BannerAdBase {
     private int adWidth = -1;
     private int adHeight = -1;
 
-    public TtExpressBannerAd(ViewGroup mContainer, Context ctx, AdPlatListener adPlatListener, AdPlatConfig adPlatConfig, AdConfigListener config) {
+    public TtExpressBannerAd(ViewGroup mContainer, Context ctx, AdPlatListener adPlatListener, AdPlatConfig adPlatConfig, BidConfig config) {
         super(mContainer, ctx, adPlatListener, adPlatConfig, config);
     }
 

@@ -21,7 +21,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 import com.jh.config.AdPlatConfig;
 import com.jh.config.AdPlatListener;
 import com.jh.utils.LogUtil;
-import com.jh.listener.AdConfigListener;
+import com.jh.config.BidConfig;
 import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.utils.CommonUtil;
 
@@ -40,7 +40,7 @@ public class TtJhExpressBanner extends BannerAdBase{
     private GMNativeAd mTTNativeAd;
     private GMUnifiedNativeAd mTTUnifiedNativeAd;
 
-    public TtJhExpressBanner(ViewGroup mContainer, Context ctx, AdPlatListener adPlatListener, AdPlatConfig adPlatConfig, AdConfigListener config) {
+    public TtJhExpressBanner(ViewGroup mContainer, Context ctx, AdPlatListener adPlatListener, AdPlatConfig adPlatConfig, BidConfig config) {
         super(mContainer, ctx, adPlatListener, adPlatConfig, config);
     }
 

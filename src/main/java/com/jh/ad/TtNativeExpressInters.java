@@ -23,7 +23,7 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeExpressAdListener;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMUnifiedNativeAd;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 import com.jh.config.AdPlatConfig;
-import com.jh.config.AdPlatConfig2;
+import com.jh.config.BidConfig;
 import com.jh.listener.AdCallback;
 import com.jh.utils.LogUtil;
 import com.weltaria.common.utils.AdEcpmUtil;
@@ -50,7 +50,7 @@ public class TtNativeExpressInters extends AdPlatBaseAdapter {
     private FrameLayout mTTNativeAdView;
     private RelativeLayout rootLayout = null;
 
-    public TtNativeExpressInters(Context ctx, AdPlatConfig2 platConfig2, AdPlatConfig adPlatConfig, AdCallback adsListener) {
+    public TtNativeExpressInters(Context ctx, BidConfig platConfig2, AdPlatConfig adPlatConfig, AdCallback adsListener) {
         super(ctx, platConfig2, adPlatConfig, adsListener);
     }
 

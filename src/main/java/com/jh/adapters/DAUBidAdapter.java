@@ -7,8 +7,8 @@ import com.jh.config.AdConfig;
 import com.jh.config.AdPlatConfig;
 import com.jh.config.BidConfig;
 import com.jh.ad.BaseAdAdapter;
-import com.jh.dbtbid.bid.BidAd;
-import com.jh.dbtbid.bid.BidAdListener;
+import com.jh.dbtbid.core.BidAd;
+import com.jh.dbtbid.core.BidAdListener;
 import com.jh.dbtbid.bid.BidResponse;
 import com.jh.utils.LogUtil;
 

@@ -9,8 +9,8 @@ import com.jh.config.AdConfig;
 import com.jh.config.BidConfig;
 import com.jh.ad.BaseAdAdapter;
 import com.jh.dbtbid.core.BidAdListener;
-import com.jh.dbtbid.core.BidResponse;
-import com.jh.dbtbid.util.AppContext;
+import com.jh.dbtbid.bid.BidResponse;
+import com.jh.dbtbid.core.AppContext;
 import com.jh.dbtbid.config.BidSdkConfig;
 import com.jh.dbtbid.abtest.AbAuction;
 import com.jh.dbtbid.abtest.AbAuction.AbAuctionBuilder;
@@ -19,10 +19,9 @@ import com.jh.dbtbid.auction.AuctionListener;
 import com.jh.dbtbid.gdt.bidding.GdtBidAdapter;
 import com.jh.dbtbid.hocd.Waterfall;
 import com.jh.dbtbid.hocd.WaterfallEntry;
-import com.jh.dbtbid.adapter.mtg.MtgBidAdapter;
+import com.jh.dbtbid.mtg.MtgBidAdapter;
 import com.jh.dbtbid.impl.BidResult;
 import com.jh.dbtbid.impl.BidWaterfall;
-import com.jh.dbtbid.model.DefaultSegment;
 import com.jh.dbtbid.impl.SegmentList;
 import com.jh.adapters.DAUBidAdapter;
 import com.jh.utils.LogUtil;
@@ -141,8 +140,8 @@ public class BidController {
 
     private void createAbTest() {
         mAbTest = new SegmentList();
-        mTestA = new DefaultSegment("test");
-        mControl = new DefaultSegment("control");
+        mTestA = new com.jh.dbtbid.impl.Segment("test");
+        mControl = new com.jh.dbtbid.impl.Segment("control");
         mAbTest.addSegment(mTestA);
         mAbTest.addSegment(mControl);
         // Every auction runs against the test segment, because the current segment is never

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.jh.config.AdPlatConfig;
-import com.jh.util.LogUtil;
+import com.jh.utils.LogUtil;
 import com.jh.ad.BaseAdAdapter;
 
 import java.util.ArrayList;

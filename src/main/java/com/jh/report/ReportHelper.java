@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.jh.utils.Base64Util;
+import com.jh.manager.AppInfoManager;
 import com.jh.utils.LogUtil;
 import com.jh.utils.UrlUtil;
 import com.weltaria.common.AppType;
@@ -143,7 +144,7 @@ public class ReportHelper {
      */
     public void setReportParams(Context context) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("appId", AppConfig.getInstance().appId);//申请生成的appId
+        params.put("appId", AppInfoManager.getInstance().appId);//申请生成的appId
         params.put("appVer", AppVersionProvider.getInstance().getAppVersion(context));
         //手机系统版本
         int osVer = Build.VERSION.SDK_INT;
@@ -169,7 +170,7 @@ public class ReportHelper {
         params.put("imsi", DeviceInfoUtil.getImsi());//IMSI
         params.put("mac", DeviceInfoUtil.getMacAddress(context));//mac address
         params.put("upVer", UP_VER);
-        params.put("chnl", com.weltaria.common.utils.ChannelHelper.getInstance().getChannel() + AppConfig.getInstance().chanl_TestAB);
+        params.put("chnl", com.weltaria.common.utils.ChannelHelper.getInstance().getChannel() + AppInfoManager.getInstance().chanl_TestAB);
         //Appsflyer的id（广告id）
         params.put("afId", AttributionHelper.getAfId(context));
         // Appsflyer的媒体参数

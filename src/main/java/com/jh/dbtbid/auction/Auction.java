@@ -2,7 +2,7 @@ package com.jh.dbtbid.auction;
 
 import android.text.TextUtils;
 
-import com.jh.util.LogUtil;
+import com.jh.utils.LogUtil;
 import com.jh.dbtbid.core.AppContext;
 import com.jh.dbtbid.util.AuctionIds;
 import com.jh.dbtbid.bid.BidResponse;

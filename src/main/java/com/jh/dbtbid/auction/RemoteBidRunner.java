@@ -1,6 +1,6 @@
 package com.jh.dbtbid.auction;
 
-import com.jh.util.LogUtil;
+import com.jh.utils.LogUtil;
 import com.jh.dbtbid.util.ThreadPools;
 import com.jh.dbtbid.remote.BidderResponse;
 import com.jh.dbtbid.remote.RemoteBid;

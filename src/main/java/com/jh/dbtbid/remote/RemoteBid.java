@@ -2,8 +2,8 @@ package com.jh.dbtbid.remote;
 
 import android.annotation.SuppressLint;
 
-import com.jh.log.LogUtil;
-import com.jh.dbtbid.api.BidResponse;
+import com.jh.utils.LogUtil;
+import com.jh.dbtbid.bid.BidResponse;
 import com.jh.dbtbid.auction.BidderNames;
 import com.weltaria.common.utils.AdEcpmUtil;
 

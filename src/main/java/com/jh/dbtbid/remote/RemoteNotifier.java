@@ -4,7 +4,7 @@ import android.support.annotation.VisibleForTesting;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.jh.log.LogUtil;
+import com.jh.utils.LogUtil;
 import com.jh.dbtbid.config.BidSdkConfig;
 import com.jh.dbtbid.http.util.HttpHelper;
 import com.jh.dbtbid.hocd.Waterfall;

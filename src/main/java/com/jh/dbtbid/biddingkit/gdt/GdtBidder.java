@@ -1,7 +1,7 @@
 package com.jh.dbtbid.biddingkit.gdt;
 
 import com.jh.utils.LogUtil;
-import com.jh.dbtbid.app.AppContext;
+import com.jh.dbtbid.core.AppContext;
 import com.jh.dbtbid.bid.BidResponse;
 import com.jh.dbtbid.adformat.DAUAdBidFormat;
 import com.jh.dbtbid.bidders.Bidder;

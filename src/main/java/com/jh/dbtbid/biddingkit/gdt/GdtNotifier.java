@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
 import com.jh.utils.LogUtil;
-import com.jh.dbtbid.app.AppContext;
-import com.jh.dbtbid.core.BidEntryUtils;
+import com.jh.dbtbid.core.AppContext;
+import com.jh.dbtbid.util.BidEntryUtils;
 import com.jh.dbtbid.bidders.LossCode;
 import com.jh.dbtbid.hocd.WaterfallEntry;
 import com.jh.dbtbid.hocd.Waterfall;

@@ -1,7 +1,7 @@
 package com.jh.dbtbid.biddingkit.gdt;
 
 import com.jh.utils.LogUtil;
-import com.jh.dbtbid.core.BidSdkConfig;
+import com.jh.dbtbid.config.BidSdkConfig;
 import com.jh.dbtbid.openrtb.BidRequest;
 import com.jh.dbtbid.openrtb.Impression;
 import com.weltaria.common.utils.AdEcpmUtil;

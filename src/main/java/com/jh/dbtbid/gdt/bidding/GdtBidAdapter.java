@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.jh.config.AdConfig;
 import com.jh.config.BidConfig;
 import com.jh.ad.GdtSdkManager;
-import com.jh.log.LogUtil;
+import com.jh.utils.LogUtil;
 import com.jh.dbtbid.adformat.DAUAdBidFormat;
 import com.jh.dbtbid.bidders.Bidder;
 import com.jh.dbtbid.biddingkit.gdt.GdtBidder;

@@ -3,7 +3,7 @@ package com.jh.dbtbid.gdt.bidding.ad;
 import android.content.Context;
 
 import com.jh.config.AdConfig;
-import com.jh.dbtbid.api.BidAd;
+import com.jh.dbtbid.core.BidAd;
 import com.jh.dbtbid.adformat.DAUAdBidFormat;
 
 /**
@@ -28,13 +28,13 @@ public abstract class AdControllerFactory {
                 // adapter.
                 switch (adFormat) {
                     case BANNER:
-                        return new GdtBanner(context, adConfig);
+                        return new GdtBannerAdapter(context, adConfig);
                     case INTERSTITIAL:
                         return new GdtInterstitial(context, adConfig);
                     case HALFINTERSTITIAL:
                         return new GdtHalfInterstitial(context, adConfig);
                     case REWARDED_VIDEO:
-                        return new GdtRewardedVideo(context, adConfig);
+                        return new GdtRewardVideoAdapter(context, adConfig);
                     default:
                         // Any format not listed here fails hard instead of returning null.
                         throw new IllegalStateException("Ad Format not matched Gdt by controller");

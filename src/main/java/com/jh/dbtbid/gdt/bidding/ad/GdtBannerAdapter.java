@@ -8,7 +8,7 @@ import com.jh.config.AdConfig;
 import com.jh.utils.LogUtil;
 import com.jh.dbtbid.core.BidAd;
 import com.jh.dbtbid.core.BidAdListener;
-import com.jh.dbtbid.core.BidResponse;
+import com.jh.dbtbid.bid.BidResponse;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;

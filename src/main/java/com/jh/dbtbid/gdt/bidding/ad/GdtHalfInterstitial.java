@@ -5,10 +5,10 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.jh.config.AdConfig;
-import com.jh.log.LogUtil;
-import com.jh.dbtbid.api.BidAd;
-import com.jh.dbtbid.api.BidAdListener;
-import com.jh.dbtbid.api.BidResponse;
+import com.jh.utils.LogUtil;
+import com.jh.dbtbid.core.BidAd;
+import com.jh.dbtbid.core.BidAdListener;
+import com.jh.dbtbid.bid.BidResponse;
 import com.jh.dbtbid.config.BidSdkConfig;
 import com.weltaria.common.utils.AdEcpmUtil;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;

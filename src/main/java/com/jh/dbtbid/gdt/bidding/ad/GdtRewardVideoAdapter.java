@@ -8,7 +8,7 @@ import com.jh.config.AdConfig;
 import com.jh.utils.LogUtil;
 import com.jh.dbtbid.core.BidAd;
 import com.jh.dbtbid.core.BidAdListener;
-import com.jh.dbtbid.core.BidResponse;
+import com.jh.dbtbid.bid.BidResponse;
 import com.jh.dbtbid.config.BidSdkConfig;
 import com.weltaria.common.utils.AdEcpmUtil;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
