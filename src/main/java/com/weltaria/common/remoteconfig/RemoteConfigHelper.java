@@ -19,7 +19,7 @@ public class RemoteConfigHelper {
 	}
 
 	/**
-	 * @param platformType 获取在线参数平台， 0策略云平台
+	 * @param platformType 获取在线参数平台， 0策略云平台，1 Firebase
 	 */
 	public static String getRemoteConfigByPlatform(String key, int platformType) {
 		// An empty string, not null, is returned when no branch runs or the lookup throws.
@@ -28,7 +28,7 @@ public class RemoteConfigHelper {
 		try {
 			if (platformType == 0) {
 				result = getRemoteConfigFromStore(key);
-			} else if (platformType == 0) {
+			} else if (platformType == 1) {
 				result = getFireConfig(key);
 			}
 		}catch (Exception e){
