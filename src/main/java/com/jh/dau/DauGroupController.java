@@ -261,7 +261,7 @@ public class DauGroupController extends BaseAdController{
 
     private void checkRequestComplete(boolean b) {
 
-        boolean isfull = isRequestComplete(false);
+        boolean isfull = isRequestComplete(b);
 
         if (isfull) {
             selectSuccessShowAd();

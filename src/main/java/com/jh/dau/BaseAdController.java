@@ -1,0 +1,210 @@
+package com.jh.dau;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.jh.ad.BaseAdAdapter;
+import com.jh.config.BidConfig;
+import com.jh.dbtbid.core.BidAdListener;
+import com.jh.report.ReportHelper;
+import com.jh.utils.LogUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 广告位控制器的基类：保存广告位配置，持有竞价控制器 BidController，提供轮转上报。
+ * 子类在 adapterClasses 里登记平台id对应的适配器类。
+ */
+public abstract class BaseAdController {
+
+    public static final int STATE_BIDDING_WIN = 1;
+    public static final int STATE_WATERFALL_WIN = 2;
+
+    protected Context ctx;
+    public BidConfig config;
+    public String AdType = "";
+    /** 本轮胜出方：竞价或瀑布流，-1 为未定 */
+    public int AdState = -1;
+
+    protected Map<Integer, Class<?>> adapterClasses = new HashMap<>();
+    private BidController mBidController;
+    private BaseAdAdapter mSelectAdapter;
+    private Handler mBidHandler;
+
+    public void init(Context context) {
+        ctx = context;
+        // Bid callbacks arrive on the auction's worker thread; they are posted to this thread.
+        mBidHandler = new Handler();
+        mBidController = new BidController(context);
+        mBidController.setAdType(AdType);
+        mBidController.setBidAdListener(bidAdListener);
+    }
+
+    public Class<?> getAdapterClass(int platId) {
+        return adapterClasses.get(platId);
+    }
+
+    public void setBidConifig() {
+        mBidController.setBidConifig(config);
+    }
+
+    public void setRequestBid() {
+        mBidController.startGitBid();
+    }
+
+    public boolean isSuccessBid() {
+        return mBidController.isSuccessBid();
+    }
+
+    public boolean isBiddingWon(double price, int platId) {
+        return mBidController.isBidWon(price, platId);
+    }
+
+    public void loadBid() {
+        mBidController.loadBid();
+    }
+
+    public void showBid() {
+        mBidController.showBid();
+    }
+
+    public boolean isBidCachedAd() {
+        return mBidController.isCachedAd();
+    }
+
+    public HashMap<String, String> getWinPriceMap() {
+        return mBidController.getWinPriceMap();
+    }
+
+    public HashMap<String, String> getDefaultPriceMap(double price) {
+        return mBidController.getDefaultPriceMap(price);
+    }
+
+    public void bidOnResume() {
+        mBidController.onResume();
+    }
+
+    public void bidOnPause() {
+        mBidController.onPause();
+    }
+
+    /** 竞价胜出时落选的瀑布流广告，竞价广告加载失败时它以自身价格展示 */
+    public void setSelectAdapter(BaseAdAdapter adapter) {
+        mSelectAdapter = adapter;
+    }
+
+    /** 轮转开始 */
+    public void reportRotaRequestAd() {
+        reportRota(5);
+    }
+
+    /** 轮转总超时 */
+    public void reportReqOutAdFail() {
+        reportRota(6);
+    }
+
+    /** 全部组都没有填充 */
+    public void reportRotaRequestAdFail() {
+        reportRota(7);
+    }
+
+    /** 游戏的广告请求点 */
+    public void reportPlatformRequest() {
+        reportRota(8);
+    }
+
+    private void reportRota(int upType) {
+        LogUtil.LogDByDebug("DAUController-" + AdType + "- report upType " + upType);
+        ReportHelper.getInstance().reportSever(ReportHelper.getInstance().getParam(config.adzType, 0, config.adzId) + "&upType=" + upType);
+    }
+
+    /** 竞价广告加载成功 */
+    protected void notifyReceiveAdSuccess() {
+    }
+
+    public abstract void checkRequestComplete();
+
+    public abstract void setDefaultAdState();
+
+    public abstract void onAdStarted(BaseAdAdapter baseAdapter);
+
+    public abstract void close();
+
+    private BidAdListener bidAdListener = new BidAdListener() {
+        @Override
+        public void onAdBidPrice(final int platId) {
+            // platId 0: no bidder won. A winner lets the finished round be judged against it.
+            if (platId == 0) {
+                return;
+            }
+            mBidHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    checkRequestComplete();
+                }
+            });
+        }
+
+        @Override
+        public void onAdLoaded() {
+            mBidHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyReceiveAdSuccess();
+                }
+            });
+        }
+
+        @Override
+        public void onAdLoadFailed() {
+            mBidHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    setDefaultAdState();
+                    if (mSelectAdapter != null) {
+                        mSelectAdapter.setWinMap(getDefaultPriceMap(mSelectAdapter.getAdPrice()));
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onAdClosed() {
+            mBidHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    setDefaultAdState();
+                }
+            });
+        }
+
+        @Override
+        public void onAdRequest() {
+        }
+
+        @Override
+        public void onAdShow(String iapAnalysis) {
+        }
+
+        @Override
+        public void onAdClick() {
+        }
+
+        @Override
+        public void onAdCompleted() {
+        }
+
+        @Override
+        public void onAdShowFailed(String failedIapAnalysis) {
+        }
+
+        @Override
+        public void onAdRewarded(String iapAnalysis) {
+        }
+
+        @Override
+        public void onAdBidAuction() {
+        }
+    };
+}
