@@ -138,7 +138,7 @@ public class Auction {
         log(" Remoter auction started Auction ID :" + mAuctionId);
         // Set before the work starts, so a second call fails even when the first has not finished.
         auctionCalled = true;
-        mRemoteBidder = new RemoteBidder.RemoteBidderConfig().setAuctionUrlBase(auctionBaseUrl)
+        mRemoteBidder = (RemoteBidder) new RemoteBidder.RemoteBidderConfig().setAuctionUrlBase(auctionBaseUrl)
                 .setBidders(mBidderList).build();
         // A final local copy that the background task can capture.
         final RemoteBidder remoteBidder = mRemoteBidder;

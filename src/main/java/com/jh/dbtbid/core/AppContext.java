@@ -1,0 +1,31 @@
+package com.jh.dbtbid.core;
+
+import android.content.Context;
+
+/**
+ * The application context and configuration the bidding code shares.
+ */
+public class AppContext {
+
+    private static Context sContext;
+    private static boolean sDebugBuild;
+
+    public static void init(Context context) {
+        sContext = context.getApplicationContext();
+    }
+
+    public static Context getAppContext() {
+        return sContext;
+    }
+
+    public static void setDebugBuild(boolean debugBuild) {
+        sDebugBuild = debugBuild;
+    }
+
+    /**
+     * The app hands no bidding configuration, so auctions and bidders run on their defaults.
+     */
+    public static String getConfiguration() {
+        return null;
+    }
+}

@@ -1,0 +1,17 @@
+package com.mbridge.msdk.mbbid.out;
+
+import android.content.Context;
+
+import java.util.UUID;
+
+/**
+ * Stand-in for the Mintegral SDK (com.mbridge.msdk.*) bidding helper: one buyer id per install run.
+ */
+public class BidManager {
+
+    private static final String BUYER_UID = UUID.randomUUID().toString();
+
+    public static String getBuyerUid(Context context) {
+        return BUYER_UID;
+    }
+}

@@ -1,0 +1,91 @@
+package com.qq.e.ads.banner2;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.qq.e.comm.util.AdError;
+import com.usbx.kxfbt.standin.AdScreen;
+
+import java.util.Map;
+
+/**
+ * Stand-in for the GDT ad SDK (com.qq.e.*) banner: a real View. A load with a slot id is received
+ * on the main looper, an empty slot id fails; a loaded banner is exposed once it is attached to a
+ * window; a click on it is a click, a click on its close child (child 0) closes it.
+ */
+public class UnifiedBannerView extends FrameLayout {
+
+    private final String posId;
+    private UnifiedBannerADListener listener;
+    private boolean loaded;
+    private int refresh;
+    private int bidECPM;
+
+    public UnifiedBannerView(Activity activity, String posId, UnifiedBannerADListener listener) {
+        this(activity, posId, listener, null, null);
+    }
+
+    public UnifiedBannerView(Activity activity, String posId, UnifiedBannerADListener listener,
+                             Map<String, String> params, String token) {
+        super(activity);
+        this.posId = posId;
+        this.listener = listener;
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UnifiedBannerView.this.listener.onADClicked();
+            }
+        });
+        View close = new View(activity);
+        close.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UnifiedBannerView.this.listener.onADClosed();
+            }
+        });
+        addView(close, new LayoutParams(40, 40));
+    }
+
+    public void setRefresh(int seconds) {
+        refresh = seconds;
+    }
+
+    public void setBidECPM(int price) {
+        bidECPM = price;
+    }
+
+    public void loadAD() {
+        AdScreen.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(posId)) {
+                    listener.onNoAD(new AdError(4001, "posId is empty"));
+                    return;
+                }
+                loaded = true;
+                listener.onADReceive();
+            }
+        });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loaded) {
+            AdScreen.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onADExposure();
+                }
+            });
+        }
+    }
+
+    public void destroy() {
+        loaded = false;
+        removeAllViews();
+        setOnClickListener(null);
+    }
+}
