@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MtgBidder implements BidderClient {
-    public static String NAME = "GDT_BIDDER";
+    public static String NAME = "MTG_BIDDER";
     private static final String TAG = "GdtBidder";
     protected final MtgBidRequestData mBidderData;
     private Map<String, MtgNotifier> mMtgNotifiers;
