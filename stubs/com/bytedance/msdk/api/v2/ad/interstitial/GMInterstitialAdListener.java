@@ -1,0 +1,18 @@
+package com.bytedance.msdk.api.v2.ad.interstitial;
+
+import com.bytedance.msdk.api.AdError;
+
+/** Stand-in for GroMore's (com.bytedance.msdk) interstitial events. */
+public interface GMInterstitialAdListener {
+    void onInterstitialShow();
+
+    void onInterstitialShowFail(AdError adError);
+
+    void onInterstitialClosed();
+
+    void onInterstitialAdClick();
+
+    void onAdOpened();
+
+    void onAdLeftApplication();
+}

@@ -1,0 +1,28 @@
+package com.bytedance.msdk.api.v2.slot;
+
+/**
+ * Stand-in for GroMore's (com.bytedance.msdk) per-network slot options; the networks they tune
+ * are not stood in, so an option carries nothing.
+ */
+public class GMAdOptionUtil {
+
+    public static class Option {
+        public static class Builder {
+            public Option build() {
+                return new Option();
+            }
+        }
+    }
+
+    public static Option.Builder getGMAdSlotBaiduOption() {
+        return new Option.Builder();
+    }
+
+    public static Option.Builder getGMAdSlotGDTOption() {
+        return new Option.Builder();
+    }
+
+    public static Option getAdmobNativeAdOptions() {
+        return new Option();
+    }
+}
