@@ -119,7 +119,7 @@ public abstract class BaseAdController {
         ReportHelper.getInstance().reportSever(ReportHelper.getInstance().getParam(config.adzType, 0, config.adzId) + "&upType=" + upType);
     }
 
-    /** 竞价广告加载成功 */
+    /** 有广告加载成功（瀑布流或竞价） */
     protected void notifyReceiveAdSuccess() {
     }
 
