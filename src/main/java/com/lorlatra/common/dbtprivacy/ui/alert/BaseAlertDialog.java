@@ -142,13 +142,14 @@ public class BaseAlertDialog extends AlertDialogBase {
 	}
 
 	/**
-	 * Adds a ClickableSpan over each URL span with the same range and flags, so a tap reports the
-	 * URL to the listener.
+	 * Replaces each URL span with a ClickableSpan of the same range and flags, so a tap reports the
+	 * URL to the listener (a tap runs only the first span, which would be the URL span).
 	 */
 	private void bindUrlSpan(SpannableStringBuilder spannableStringBuilder, final URLSpan urlSpan) {
 		int start = spannableStringBuilder.getSpanStart(urlSpan);
 		int end = spannableStringBuilder.getSpanEnd(urlSpan);
 		int flags = spannableStringBuilder.getSpanFlags(urlSpan);
+		spannableStringBuilder.removeSpan(urlSpan);
 
 		ClickableSpan clickableSpan = new ClickableSpan() {
 			@Override public void onClick(View widget) {
