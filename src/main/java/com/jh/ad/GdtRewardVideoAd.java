@@ -227,6 +227,10 @@ public class GdtRewardVideoAd extends RewardVideoBase {
         public void onADClose() {
             // 关闭广告
             log(" 关闭广告");
+            // onResume has already reported this close when it ran first.
+            if (!isShowing) {
+                return;
+            }
             isShowing = false;
             notifyCloseVideoAd();
             isloaded = false;
@@ -244,8 +248,8 @@ public class GdtRewardVideoAd extends RewardVideoBase {
     }
 
     /**
-     * If the app resumes while isShowing is still true, onADClose was never delivered, so the
-     * close is reported here; clearing isShowing first stops it being reported twice.
+     * If the app resumes while isShowing is still true, onADClose has not been delivered yet, so
+     * the close is reported here; clearing isShowing first stops it being reported twice.
      */
     @Override
     public void onResume() {

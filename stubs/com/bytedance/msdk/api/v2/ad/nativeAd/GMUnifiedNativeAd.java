@@ -27,6 +27,9 @@ public class GMUnifiedNativeAd {
 
     public void loadAd(GMAdSlotNative slot, GMNativeAdLoadCallback callback) {
         handler.post(() -> {
+            if (callback == null) {
+                return; // nobody to hand the ads to
+            }
             if (TextUtils.isEmpty(adUnitId)) {
                 callback.onAdLoadedFail(new AdError(AdError.ERROR_CODE_NO_AD, "empty ad unit id"));
                 return;

@@ -1,0 +1,73 @@
+package com.jh.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.usbx.kxfbt.standin.CreativeServer;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+public class BannerAdTest extends AdTestSupport {
+
+    @Test
+    public void eachBannerGoesIntoTheRootViewAndReportsFillShowClickAndClose() throws Exception {
+        CreativeServer server = CreativeServer.start(CreativeServer.PORT);
+        try {
+            for (int id : new int[]{679, 729, 781, 731, 732}) {
+                events.log.clear();
+                BannerAdBase ad = banner(id, "app" + id + ",slot" + id);
+                assertTrue(ad.handle(0));
+                waitFor(() -> events.log.contains("fill") && events.log.contains("show"));
+                assertEquals(1, root.getChildCount());
+                View banner = root.getChildAt(0);
+                clickable(banner).performClick();
+                assertTrue(id + " " + events.log, events.log.contains("click"));
+                if (id == 732) {
+                    continue; // the native banner has no close
+                }
+                View close = id == 679 ? ((ViewGroup) banner).getChildAt(0) : root.findViewWithTag("close");
+                close.performClick();
+                idle();
+                assertTrue(id + " " + events.log, events.log.contains("close"));
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aRequestAfterItsTimeoutAddsNothing() throws Exception {
+        for (BaseAdAdapter ad : allAdapters("app,slot")) {
+            events.log.clear();
+            ad.reqOutTime = 1;
+            ad.handle(0);
+            for (int i = 0; i < 500 && !ad.isTimeOut; i++) {
+                Thread.sleep(10);
+            }
+            for (int i = 0; i < 20; i++) {
+                idle();
+                Thread.sleep(5);
+            }
+            assertEquals(ad.getClass().getSimpleName(), Collections.singletonList("fail"), events.log);
+            assertEquals(0, root.getChildCount());
+        }
+    }
+
+    @Test
+    public void everyAdapterRefusesIdsWithoutAppIdOrSlotId() {
+        for (String ids : Arrays.asList("app", ",slot", "app,")) {
+            for (BaseAdAdapter ad : allAdapters(ids)) {
+                events.log.clear();
+                assertEquals(ad.getClass().getSimpleName() + " " + ids, false, ad.handle(0));
+                idle();
+                assertEquals(Collections.singletonList("fail"), events.log);
+            }
+        }
+    }
+}
