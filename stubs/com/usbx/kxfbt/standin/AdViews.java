@@ -31,9 +31,7 @@ public final class AdViews {
             close.setText("×");
             close.setTag("close");
             close.setOnClickListener(v -> {
-                if (ad.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) ad.getParent()).removeView(ad);
-                }
+                AdScreen.close(ad);
                 onClose.run();
             });
             ad.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
