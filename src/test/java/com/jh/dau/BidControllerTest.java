@@ -16,6 +16,7 @@ import com.jh.dbtbid.config.BidSdkConfig;
 import com.jh.dbtbid.core.BidAdListener;
 import com.usbx.kxfbt.standin.BiddingServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -107,11 +108,12 @@ public class BidControllerTest {
         return events.next();
     }
 
-    private String report(int n) throws InterruptedException {
+    /** The n-th report's first URL of the given list (nurls for a win, lurls for a loss). */
+    private String report(int n, String list) throws Exception {
         for (int i = 0; i < 100 && server.reports.size() < n; i++) {
             Thread.sleep(50);
         }
-        return server.reports.get(n - 1);
+        return new JSONObject(server.reports.get(n - 1)).getJSONArray(list).getString(0);
     }
 
     /** loadBid and showBid; the click lands on the ad's view between its show and its close. */
@@ -144,21 +146,20 @@ public class BidControllerTest {
         Thread.sleep(300);
         assertTrue(server.reports.isEmpty());
         controller.notifyBeforeWinner();
-        String loss = report(1);
-        assertTrue(loss, loss.contains("lurls") && loss.contains("price=200000.00") && loss.contains("result=loss"));
+        String loss = report(1, "lurls");
+        assertTrue(loss, loss.contains("price=200000.00&result=loss&seat=waterfall&loss=1"));
 
         // Under the platform's floor the bid loses even to a lower waterfall price.
         assertEquals("price:788", auction(controller, events));
         gdt.floorPrice = "3";
         assertFalse(controller.isBidWon(1.0, 5));
-        assertTrue(report(2).contains("price=300000.00"));
+        assertTrue(report(2, "lurls").contains("price=300000.00"));
         gdt.floorPrice = "0";
 
         assertEquals("price:788", auction(controller, events));
         assertTrue(controller.isBidWon(1.0, 5));
         assertEquals("5", controller.getWinPriceMap().get("losePlat"));
-        String win = report(3);
-        assertTrue(win, win.contains("nurls") && win.contains("result=win"));
+        assertTrue(report(3, "nurls").endsWith("result=win"));
 
         loadAndShow(controller, events, "show:15", "rewarded", "rewarded", "click", "closed");
         // The close starts the next auction.

@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * Stand-in for the GDT ad SDK (com.qq.e.*) rewarded video: a load with a slot id caches on the main
  * looper, an empty slot id fails; a show plays show, reward and complete, then closes. The ad is
- * good for 30 minutes after it caches.
+ * good for 30 minutes after it caches. An ad made with a null listener reports nothing.
  */
 public class RewardVideoAD {
 
@@ -42,6 +42,9 @@ public class RewardVideoAD {
         AdScreen.post(new Runnable() {
             @Override
             public void run() {
+                if (listener == null) {
+                    return;
+                }
                 if (TextUtils.isEmpty(posId)) {
                     listener.onError(new AdError(4001, "posId is empty"));
                     return;
@@ -56,6 +59,9 @@ public class RewardVideoAD {
 
     public void showAD() {
         shown = true;
+        if (listener == null) {
+            return;
+        }
         final View[] screen = new View[1];
         AdScreen.post(new Runnable() {
             @Override
