@@ -114,6 +114,7 @@ public abstract class BaseAdController {
         reportRota(8);
     }
 
+    /** 广告位级的上报：platformId 0 表示整个广告位，upType 5-8 是这里给轮转定的编号 */
     private void reportRota(int upType) {
         LogUtil.LogDByDebug("DAUController-" + AdType + "- report upType " + upType);
         ReportHelper.getInstance().reportSever(ReportHelper.getInstance().getParam(config.adzType, 0, config.adzId) + "&upType=" + upType);

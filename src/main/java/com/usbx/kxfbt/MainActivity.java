@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * 启动页：隐私流程结束后进入游戏，按 assets 里的广告配置启动各平台 SDK，加载视频、插屏与横幅，
- * 全屏广告加载好后展示一次，横幅放在页面底部
+ * 全屏广告加载好后展示一次，横幅放进页面
  */
 public class MainActivity extends Activity {
 
