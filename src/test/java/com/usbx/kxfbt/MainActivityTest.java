@@ -57,6 +57,7 @@ public class MainActivityTest {
             ViewGroup banner = (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
             assertEquals(1, banner.getChildCount());
         } finally {
+            ShadowLog.stream = null;
             creative.stop();
             bidding.stop();
             report.stop();
