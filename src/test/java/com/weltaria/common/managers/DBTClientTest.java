@@ -1,15 +1,18 @@
 package com.weltaria.common.managers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.jh.report.ReportHelper;
 import com.wedobest.common.statistic.GameStatisticHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +31,11 @@ public class DBTClientTest {
     }
 
     @Test
-    public void enterGameNamesTheGameInReportInfo() {
+    public void enterGameNamesTheGameInAdReports() {
         DBTClient.getManager(DBTEnterGameManager.class).onEnterGame("island_level_3");
         assertEquals("island_level_3", GameStatisticHelper.getInstance().getGameInfo().get("game_name"));
+        // add_more_game_data=1 in the shipped online parameters lets reports carry the game fields.
+        ReportHelper.getInstance().setReportParams(RuntimeEnvironment.getApplication());
+        assertTrue(ReportHelper.getInstance().getGameParam().startsWith("&gameName=island_level_3&"));
     }
 }
