@@ -1,3 +1,4 @@
+// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk), written for this project from its callers; see README "Stand-ins".
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for Firebase Remote Config, written for this project from its callers; see README "Stand-ins".
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;

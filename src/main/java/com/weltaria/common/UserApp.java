@@ -3,6 +3,7 @@ package com.weltaria.common;
 import android.app.Application;
 import android.preference.PreferenceManager;
 
+import com.jh.report.ReportHelper;
 import com.weltaria.common.utils.SdkLogger;
 
 /**
@@ -21,6 +22,7 @@ public class UserApp extends Application {
         super.onCreate();
         instance = this;
         SdkLogger.initDebugFlag(this);
+        ReportHelper.getInstance().setReportParams(this);
     }
 
     public int getSharePrefParamIntValue(String key, int defValue) {

@@ -31,7 +31,6 @@ public class AdReportTest extends AdTestSupport {
     @Test
     public void requestFillShowClickCompleteTimeoutAndBidReportsReachTheReportServerOnceEach() throws Exception {
         server = ReportServer.start(ReportHelper.Reprot_Server_Port);
-        ReportHelper.getInstance().setReportParams(activity);
         GdtRewardVideoAd ad = new GdtRewardVideoAd(activity, zone(4), plat(101, "app,slot101"), events);
         assertTrue(ad.handle(0));                          // 1
         waitFor(ad::isLoaded);                             // 2

@@ -1,3 +1,4 @@
+// Stand-in for the GroMore mediation SDK (com.bytedance.msdk), written for this project from its callers; see README "Stand-ins".
 package com.bytedance.msdk.api.v2;
 
 import android.content.Context;

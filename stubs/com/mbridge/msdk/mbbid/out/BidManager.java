@@ -1,3 +1,4 @@
+// Stand-in for the Mintegral ad SDK (com.mbridge.msdk), written for this project from its callers; see README "Stand-ins".
 package com.mbridge.msdk.mbbid.out;
 
 import android.content.Context;

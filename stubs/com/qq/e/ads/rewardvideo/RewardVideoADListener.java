@@ -1,3 +1,4 @@
+// Stand-in for the GDT ad SDK (com.qq.e), written for this project from its callers; see README "Stand-ins".
 package com.qq.e.ads.rewardvideo;
 
 import com.qq.e.comm.util.AdError;

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +33,7 @@ public class DBTClientTest {
     public void enterGameNamesTheGameInAdReports() {
         DBTClient.getManager(DBTEnterGameManager.class).onEnterGame("island_level_3");
         assertEquals("island_level_3", GameStatisticHelper.getInstance().getGameInfo().get("game_name"));
-        // add_more_game_data=1 in the shipped online parameters lets reports carry the game fields.
-        ReportHelper.getInstance().setReportParams(RuntimeEnvironment.getApplication());
+        // add_more_game_data=1 in the shipped online parameters, read at the app start, lets reports carry the game fields.
         assertTrue(ReportHelper.getInstance().getGameParam().startsWith("&gameName=island_level_3&"));
     }
 }
