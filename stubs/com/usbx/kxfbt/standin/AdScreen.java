@@ -1,3 +1,4 @@
+// Part of the ad SDK stand-ins: the full-screen ad screen they lay over the Activity; see README "Stand-ins".
 package com.usbx.kxfbt.standin;
 
 import android.app.Activity;

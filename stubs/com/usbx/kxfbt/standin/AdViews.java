@@ -1,3 +1,4 @@
+// Part of the ad SDK stand-ins: shared view helpers for their ad views; see README "Stand-ins".
 package com.usbx.kxfbt.standin;
 
 import android.content.Context;

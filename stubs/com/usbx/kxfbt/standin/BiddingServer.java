@@ -1,3 +1,4 @@
+// Stand-in for the bidding server, on loopback; see README "Stand-ins".
 package com.usbx.kxfbt.standin;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in for the ad creative (image) server, on loopback; see README "Stand-ins".
 package com.usbx.kxfbt.standin;
 
 import java.io.BufferedReader;

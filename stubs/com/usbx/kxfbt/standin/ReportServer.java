@@ -1,3 +1,4 @@
+// Stand-in for the report server, on loopback; see README "Stand-ins".
 package com.usbx.kxfbt.standin;
 
 import com.sun.net.httpserver.HttpExchange;

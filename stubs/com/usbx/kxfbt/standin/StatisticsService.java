@@ -1,3 +1,4 @@
+// Stand-in for the statistics service the statistics agents hand events to; see README "Stand-ins".
 package com.usbx.kxfbt.standin;
 
 import java.util.HashMap;
