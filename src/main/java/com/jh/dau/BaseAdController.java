@@ -6,7 +6,6 @@ import android.os.Handler;
 import com.jh.ad.BaseAdAdapter;
 import com.jh.config.BidConfig;
 import com.jh.dbtbid.core.BidAdListener;
-import com.jh.report.ReportHelper;
 import com.jh.utils.LogUtil;
 
 import java.util.HashMap;
@@ -96,28 +95,27 @@ public abstract class BaseAdController {
 
     /** 轮转开始 */
     public void reportRotaRequestAd() {
-        reportRota(5);
+        logRota("rotation started");
     }
 
     /** 轮转总超时 */
     public void reportReqOutAdFail() {
-        reportRota(6);
+        logRota("rotation timed out");
     }
 
     /** 全部组都没有填充 */
     public void reportRotaRequestAdFail() {
-        reportRota(7);
+        logRota("rotation filled nothing");
     }
 
     /** 游戏的广告请求点 */
     public void reportPlatformRequest() {
-        reportRota(8);
+        logRota("platform request");
     }
 
-    /** 广告位级的上报：platformId 0 表示整个广告位，upType 5-8 是这里给轮转定的编号 */
-    private void reportRota(int upType) {
-        LogUtil.LogDByDebug("DAUController-" + AdType + "- report upType " + upType);
-        ReportHelper.getInstance().reportSever(ReportHelper.getInstance().getParam(config.adzType, 0, config.adzId) + "&upType=" + upType);
+    /** 广告位级的这几件事没有给定的服务端上报编号，只记日志；服务端上报由各适配器做 */
+    private void logRota(String event) {
+        LogUtil.LogDByDebug("DAUController-" + AdType + "- " + event);
     }
 
     /** 有广告加载成功（瀑布流或竞价） */
