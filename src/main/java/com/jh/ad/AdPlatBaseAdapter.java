@@ -9,7 +9,7 @@ import com.jh.listener.AdCallback;
 /**
  * 插屏适配器的基类：请求、展示、点击、关闭经 BaseAdAdapter 上报并告诉 AdCallback
  */
-public abstract class AdPlatBaseAdapter extends BaseAdAdapter {
+public abstract class AdPlatBaseAdapter extends FormatAdapterBase {
 
     protected AdCallback mAdCallback;
     private long showTime;
@@ -24,43 +24,26 @@ public abstract class AdPlatBaseAdapter extends BaseAdAdapter {
     /** 开始请求，参数无效或不能请求时返回 false */
     public abstract boolean startRequestAd();
 
-    /** 释放广告资源 */
-    public abstract void onFinishClearCache();
-
     /** 配置变化时是否需要重新加载 */
     public boolean reLoadByConfigChang() {
         return false;
     }
 
     @Override
-    public boolean handle(int adPlatId) {
-        isTimeOut = false;
-        mState = STATE_REQUEST;
-        startTimer();
-        if (!startRequestAd()) {
-            notifyRequestAdFail("startRequestAd false");
-            return false;
-        }
-        reportRequestAd();
-        return true;
+    boolean startRequest(int adPlatId) {
+        return startRequestAd();
     }
 
     @Override
     public void notifyRequestAdSuccess() {
-        if (isTimeOut) {
-            return;
+        if (requestSucceeded()) {
+            mAdCallback.onReceiveAdSuccess(this);
         }
-        stopTimer();
-        mState = STATE_SUCCESS;
-        reportRequestAdScucess();
-        mAdCallback.onReceiveAdSuccess(this);
     }
 
     @Override
     public void notifyRequestAdFail(String error) {
-        stopTimer();
-        mState = STATE_FAIL;
-        reportRequestAdFail(error);
+        requestFailed(error);
         mAdCallback.onReceiveAdFailed(this, error);
     }
 
@@ -74,11 +57,6 @@ public abstract class AdPlatBaseAdapter extends BaseAdAdapter {
         showTime = System.currentTimeMillis();
         reportShowAd(ecpm);
         mAdCallback.onShowAd(this);
-    }
-
-    @Override
-    public void notifyShowAdError(int code, String error) {
-        reportShowAdError(code, error);
     }
 
     @Override
@@ -103,11 +81,5 @@ public abstract class AdPlatBaseAdapter extends BaseAdAdapter {
 
     @Override
     public void onResume() {
-    }
-
-    @Override
-    public void finish() {
-        stopTimer();
-        onFinishClearCache();
     }
 }

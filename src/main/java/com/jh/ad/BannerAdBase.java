@@ -13,7 +13,7 @@ import com.jh.utils.LogUtil;
 /**
  * Banner 适配器的基类：把广告放进调用方给的 rootView，并把结果告诉 AdPlatListener
  */
-public abstract class BannerAdBase extends BaseAdAdapter {
+public abstract class BannerAdBase extends FormatAdapterBase {
 
     protected ViewGroup rootView;
     protected AdPlatListener mAdPlatListener;
@@ -28,9 +28,6 @@ public abstract class BannerAdBase extends BaseAdAdapter {
 
     /** 开始请求，参数无效或不能请求时返回 false */
     public abstract boolean startRequestAd();
-
-    /** 释放广告资源 */
-    public abstract void onFinishClearCache();
 
     /** 请求失败后的间隔（毫秒），0 表示用调用方自己的 */
     public int getBannerFailTime() {
@@ -47,16 +44,8 @@ public abstract class BannerAdBase extends BaseAdAdapter {
     }
 
     @Override
-    public boolean handle(int adPlatId) {
-        isTimeOut = false;
-        mState = STATE_REQUEST;
-        startTimer();
-        if (!startRequestAd()) {
-            notifyRequestAdFail("startRequestAd false");
-            return false;
-        }
-        reportRequestAd();
-        return true;
+    boolean startRequest(int adPlatId) {
+        return startRequestAd();
     }
 
     /**
@@ -77,20 +66,14 @@ public abstract class BannerAdBase extends BaseAdAdapter {
 
     @Override
     public void notifyRequestAdSuccess() {
-        if (isTimeOut) {
-            return;
+        if (requestSucceeded()) {
+            mAdPlatListener.onReceiveAdSuccess(this);
         }
-        stopTimer();
-        mState = STATE_SUCCESS;
-        reportRequestAdScucess();
-        mAdPlatListener.onReceiveAdSuccess(this);
     }
 
     @Override
     public void notifyRequestAdFail(String error) {
-        stopTimer();
-        mState = STATE_FAIL;
-        reportRequestAdFail(error);
+        requestFailed(error);
         mAdPlatListener.onReceiveAdFailed(this, error);
     }
 
@@ -101,11 +84,6 @@ public abstract class BannerAdBase extends BaseAdAdapter {
     }
 
     @Override
-    public void notifyShowAdError(int code, String error) {
-        reportShowAdError(code, error);
-    }
-
-    @Override
     public void notifyClickAd() {
         reportClickAd();
         mAdPlatListener.onClickAd(this);
@@ -113,11 +91,5 @@ public abstract class BannerAdBase extends BaseAdAdapter {
 
     public void notifyCloseAd() {
         mAdPlatListener.onCloseAd(this);
-    }
-
-    @Override
-    public void finish() {
-        stopTimer();
-        onFinishClearCache();
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 原生广告适配器的基类：请求成功时把 NativeAdWrapper 列表交给 AdRequestCallback
  */
-public abstract class NativeAdAdapter extends BaseAdAdapter {
+public abstract class NativeAdAdapter extends FormatAdapterBase {
 
     protected AdRequestCallback mAdRequestCallback;
 
@@ -25,46 +25,26 @@ public abstract class NativeAdAdapter extends BaseAdAdapter {
     /** 开始请求，参数无效或不能请求时返回 false */
     public abstract boolean startRequestAd(int pos_id);
 
-    /** 释放广告资源 */
-    public abstract void onFinishClearCache();
-
-    /** @param pos_id 广告位置，交给 startRequestAd */
+    /** @param pos_id handle 的参数：广告位置 */
     @Override
-    public boolean handle(int pos_id) {
-        isTimeOut = false;
-        mState = STATE_REQUEST;
-        startTimer();
-        if (!startRequestAd(pos_id)) {
-            notifyRequestAdFail("startRequestAd false");
-            return false;
-        }
-        reportRequestAd();
-        return true;
+    boolean startRequest(int pos_id) {
+        return startRequestAd(pos_id);
     }
 
     public void notifyRequestAdSuccess(List<NativeAdWrapper> list) {
-        if (isTimeOut) {
-            return;
+        if (requestSucceeded()) {
+            mAdRequestCallback.onReceiveAdSuccess(this, list);
         }
-        notifyRequestAdSuccess();
-        mAdRequestCallback.onReceiveAdSuccess(this, list);
     }
 
     @Override
     public void notifyRequestAdSuccess() {
-        if (isTimeOut) {
-            return;
-        }
-        stopTimer();
-        mState = STATE_SUCCESS;
-        reportRequestAdScucess();
+        requestSucceeded();
     }
 
     @Override
     public void notifyRequestAdFail(String error) {
-        stopTimer();
-        mState = STATE_FAIL;
-        reportRequestAdFail(error);
+        requestFailed(error);
         mAdRequestCallback.onReceiveAdFailed(this, error);
     }
 
@@ -72,11 +52,6 @@ public abstract class NativeAdAdapter extends BaseAdAdapter {
     public void notifyShowAd() {
         reportShowAd();
         mAdRequestCallback.onShowAd(this);
-    }
-
-    @Override
-    public void notifyShowAdError(int code, String error) {
-        reportShowAdError(code, error);
     }
 
     @Override
@@ -91,11 +66,5 @@ public abstract class NativeAdAdapter extends BaseAdAdapter {
 
     @Override
     public void onResume() {
-    }
-
-    @Override
-    public void finish() {
-        stopTimer();
-        onFinishClearCache();
     }
 }

@@ -9,7 +9,7 @@ import com.jh.listener.VideoConfigListener;
 /**
  * 激励视频适配器的基类：请求、开始播放、奖励、完成、关闭经 BaseAdAdapter 上报并告诉 VideoConfigListener
  */
-public abstract class RewardVideoBase extends BaseAdAdapter {
+public abstract class RewardVideoBase extends FormatAdapterBase {
 
     protected VideoConfigListener mVideoListener;
 
@@ -23,38 +23,21 @@ public abstract class RewardVideoBase extends BaseAdAdapter {
     /** 开始请求，参数无效或不能请求时返回 false */
     public abstract boolean startRequestAd();
 
-    /** 释放广告资源 */
-    public abstract void onFinishClearCache();
-
     @Override
-    public boolean handle(int adPlatId) {
-        isTimeOut = false;
-        mState = STATE_REQUEST;
-        startTimer();
-        if (!startRequestAd()) {
-            notifyRequestAdFail("startRequestAd false");
-            return false;
-        }
-        reportRequestAd();
-        return true;
+    boolean startRequest(int adPlatId) {
+        return startRequestAd();
     }
 
     @Override
     public void notifyRequestAdSuccess() {
-        if (isTimeOut) {
-            return;
+        if (requestSucceeded()) {
+            mVideoListener.onVideoAdLoaded(this);
         }
-        stopTimer();
-        mState = STATE_SUCCESS;
-        reportRequestAdScucess();
-        mVideoListener.onVideoAdLoaded(this);
     }
 
     @Override
     public void notifyRequestAdFail(String error) {
-        stopTimer();
-        mState = STATE_FAIL;
-        reportRequestAdFail(error);
+        requestFailed(error);
         mVideoListener.onVideoAdFailedToLoad(this, error);
     }
 
@@ -66,11 +49,6 @@ public abstract class RewardVideoBase extends BaseAdAdapter {
 
     public void notifyVideoStarted() {
         notifyShowAd();
-    }
-
-    @Override
-    public void notifyShowAdError(int code, String error) {
-        reportShowAdError(code, error);
     }
 
     @Override
@@ -92,11 +70,5 @@ public abstract class RewardVideoBase extends BaseAdAdapter {
     public void notifyCloseVideoAd() {
         mState = STATE_START;
         mVideoListener.onVideoAdClosed(this);
-    }
-
-    @Override
-    public void finish() {
-        stopTimer();
-        onFinishClearCache();
     }
 }
