@@ -19,7 +19,7 @@ public class RemoteConfigHelper {
 	}
 
 	/**
-	 * @param platformType 获取在线参数平台， 0策略云平台，1 Firebase
+	 * @param platformType 获取在线参数平台， 0策略云平台
 	 */
 	public static String getRemoteConfigByPlatform(String key, int platformType) {
 		// An empty string, not null, is returned when no branch runs or the lookup throws.
