@@ -43,8 +43,9 @@ public abstract class AdPlatBaseAdapter extends FormatAdapterBase {
 
     @Override
     public void notifyRequestAdFail(String error) {
-        requestFailed(error);
-        mAdCallback.onReceiveAdFailed(this, error);
+        if (requestFailed(error)) {
+            mAdCallback.onReceiveAdFailed(this, error);
+        }
     }
 
     @Override

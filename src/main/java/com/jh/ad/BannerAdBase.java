@@ -73,8 +73,9 @@ public abstract class BannerAdBase extends FormatAdapterBase {
 
     @Override
     public void notifyRequestAdFail(String error) {
-        requestFailed(error);
-        mAdPlatListener.onReceiveAdFailed(this, error);
+        if (requestFailed(error)) {
+            mAdPlatListener.onReceiveAdFailed(this, error);
+        }
     }
 
     @Override

@@ -39,11 +39,19 @@ abstract class FormatAdapterBase extends BaseAdAdapter {
         return true;
     }
 
-    /** 请求失败的状态与上报 */
-    void requestFailed(String error) {
+    /**
+     * 请求失败的状态与上报；超时已报过这次失败，之后到达的丢掉
+     *
+     * @return 是否要告诉格式的回调
+     */
+    boolean requestFailed(String error) {
+        if (isTimeOut) {
+            return false;
+        }
         stopTimer();
         mState = STATE_FAIL;
         reportRequestAdFail(error);
+        return true;
     }
 
     @Override

@@ -44,8 +44,9 @@ public abstract class NativeAdAdapter extends FormatAdapterBase {
 
     @Override
     public void notifyRequestAdFail(String error) {
-        requestFailed(error);
-        mAdRequestCallback.onReceiveAdFailed(this, error);
+        if (requestFailed(error)) {
+            mAdRequestCallback.onReceiveAdFailed(this, error);
+        }
     }
 
     @Override

@@ -37,8 +37,9 @@ public abstract class RewardVideoBase extends FormatAdapterBase {
 
     @Override
     public void notifyRequestAdFail(String error) {
-        requestFailed(error);
-        mVideoListener.onVideoAdFailedToLoad(this, error);
+        if (requestFailed(error)) {
+            mVideoListener.onVideoAdFailedToLoad(this, error);
+        }
     }
 
     @Override
