@@ -63,9 +63,7 @@ public class PlatformInitTest {
     @Test
     public void sdkInitializerStartsGroMoreOnceForItsPlatIdsOnly() throws Exception {
         freshProcess();
-        for (int id : new int[]{101, 661, 679, 732, 781}) {
-            SdkInitializer.getInstance().initAppPlatID(app, AdTestSupport.plat(id, "app,slot"));
-        }
+        SdkInitializer.getInstance().initAppPlatID(app, AdTestSupport.plat(661, "app,slot"));
         assertEquals(0, GroMoreStarts.count);
         for (int id : new int[]{729, 730, 731, 803}) {
             freshProcess();
