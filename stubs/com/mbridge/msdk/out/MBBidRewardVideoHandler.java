@@ -2,8 +2,6 @@
 package com.mbridge.msdk.out;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.view.View;
 
 import com.usbx.kxfbt.standin.AdScreen;
 
@@ -19,7 +17,7 @@ public class MBBidRewardVideoHandler {
     private final String unitId;
     private RewardVideoListener listener;
     private boolean rewardPlus;
-    private boolean ready;
+    protected boolean ready;
 
     public MBBidRewardVideoHandler(Context context, String placementId, String unitId) {
         this.context = context;
@@ -36,18 +34,11 @@ public class MBBidRewardVideoHandler {
     }
 
     public void loadFromBid(String token) {
-        AdScreen.post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(unitId)) {
-                    listener.onVideoLoadFail(ids, "unitId is empty");
-                    return;
-                }
-                ready = true;
-                listener.onLoadSuccess(ids);
-                listener.onVideoLoadSuccess(ids);
-            }
-        });
+        AdScreen.load(unitId, () -> {
+            ready = true;
+            listener.onLoadSuccess(ids);
+            listener.onVideoLoadSuccess(ids);
+        }, () -> listener.onVideoLoadFail(ids, "unitId is empty"));
     }
 
     public boolean isBidReady() {
@@ -56,26 +47,9 @@ public class MBBidRewardVideoHandler {
 
     public void showFromBid(String userId) {
         ready = false;
-        final View[] screen = new View[1];
-        AdScreen.post(new Runnable() {
-            @Override
-            public void run() {
-                screen[0] = AdScreen.open(context, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        listener.onVideoAdClicked(ids);
-                    }
-                });
-                listener.onAdShow(ids);
-                listener.onVideoComplete(ids);
-            }
-        });
-        AdScreen.post(new Runnable() {
-            @Override
-            public void run() {
-                AdScreen.close(screen[0]);
-                listener.onAdClose(ids, new RewardInfo(true));
-            }
-        });
+        AdScreen.show(context, v -> listener.onVideoAdClicked(ids), () -> {
+            listener.onAdShow(ids);
+            listener.onVideoComplete(ids);
+        }, () -> listener.onAdClose(ids, new RewardInfo(true)));
     }
 }

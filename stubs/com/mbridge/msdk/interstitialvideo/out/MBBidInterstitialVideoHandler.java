@@ -2,53 +2,21 @@
 package com.mbridge.msdk.interstitialvideo.out;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.view.View;
 
-import com.mbridge.msdk.out.MBridgeIds;
-import com.mbridge.msdk.out.RewardInfo;
-import com.usbx.kxfbt.standin.AdScreen;
+import com.mbridge.msdk.out.MBBidRewardVideoHandler;
 
 /**
- * Stand-in for the Mintegral SDK (com.mbridge.msdk.*) bidding interstitial video: a load with a
- * unit id succeeds on the main looper, an empty unit id fails; the ad is ready until shown or its
- * cache is cleared; a show plays show and complete over the Activity, then closes it.
+ * Stand-in for the Mintegral SDK (com.mbridge.msdk.*) bidding interstitial video: loads and shows
+ * as the bidding rewarded video stand-in does; its cache can be cleared.
  */
-public class MBBidInterstitialVideoHandler {
-
-    private final Context context;
-    private final MBridgeIds ids;
-    private final String unitId;
-    private InterstitialVideoListener listener;
-    private boolean ready;
+public class MBBidInterstitialVideoHandler extends MBBidRewardVideoHandler {
 
     public MBBidInterstitialVideoHandler(Context context, String placementId, String unitId) {
-        this.context = context;
-        this.unitId = unitId;
-        this.ids = new MBridgeIds(placementId, unitId);
+        super(context, placementId, unitId);
     }
 
     public void setInterstitialVideoListener(InterstitialVideoListener listener) {
-        this.listener = listener;
-    }
-
-    public void loadFromBid(String token) {
-        AdScreen.post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(unitId)) {
-                    listener.onVideoLoadFail(ids, "unitId is empty");
-                    return;
-                }
-                ready = true;
-                listener.onLoadSuccess(ids);
-                listener.onVideoLoadSuccess(ids);
-            }
-        });
-    }
-
-    public boolean isBidReady() {
-        return ready;
+        setRewardVideoListener(listener);
     }
 
     public void clearVideoCache() {
@@ -56,27 +24,6 @@ public class MBBidInterstitialVideoHandler {
     }
 
     public void showFromBid() {
-        ready = false;
-        final View[] screen = new View[1];
-        AdScreen.post(new Runnable() {
-            @Override
-            public void run() {
-                screen[0] = AdScreen.open(context, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        listener.onVideoAdClicked(ids);
-                    }
-                });
-                listener.onAdShow(ids);
-                listener.onVideoComplete(ids);
-            }
-        });
-        AdScreen.post(new Runnable() {
-            @Override
-            public void run() {
-                AdScreen.close(screen[0]);
-                listener.onAdClose(ids, new RewardInfo(true));
-            }
-        });
+        showFromBid(null);
     }
 }

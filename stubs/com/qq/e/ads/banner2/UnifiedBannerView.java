@@ -2,7 +2,6 @@
 package com.qq.e.ads.banner2;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -59,17 +58,10 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        AdScreen.post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(posId)) {
-                    listener.onNoAD(new AdError(4001, "posId is empty"));
-                    return;
-                }
-                loaded = true;
-                listener.onADReceive();
-            }
-        });
+        AdScreen.load(posId, () -> {
+            loaded = true;
+            listener.onADReceive();
+        }, () -> listener.onNoAD(new AdError(4001, "posId is empty")));
     }
 
     @Override

@@ -2,8 +2,6 @@
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
-import android.text.TextUtils;
-import android.view.View;
 
 import com.qq.e.comm.util.AdError;
 import com.usbx.kxfbt.standin.AdScreen;
@@ -31,19 +29,12 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        AdScreen.post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(posId)) {
-                    listener.onNoAD(new AdError(4001, "posId is empty"));
-                    return;
-                }
-                valid = true;
-                listener.onADReceive();
-                listener.onRenderSuccess();
-                listener.onVideoCached();
-            }
-        });
+        AdScreen.load(posId, () -> {
+            valid = true;
+            listener.onADReceive();
+            listener.onRenderSuccess();
+            listener.onVideoCached();
+        }, () -> listener.onNoAD(new AdError(4001, "posId is empty")));
     }
 
     public void loadFullScreenAD() {
@@ -64,26 +55,9 @@ public class UnifiedInterstitialAD {
 
     public void showFullScreenAD(final Activity on) {
         valid = false;
-        final View[] screen = new View[1];
-        AdScreen.post(new Runnable() {
-            @Override
-            public void run() {
-                screen[0] = AdScreen.open(on, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        listener.onADClicked();
-                    }
-                });
-                listener.onADOpened();
-                listener.onADExposure();
-            }
-        });
-        AdScreen.post(new Runnable() {
-            @Override
-            public void run() {
-                AdScreen.close(screen[0]);
-                listener.onADClosed();
-            }
-        });
+        AdScreen.show(on, v -> listener.onADClicked(), () -> {
+            listener.onADOpened();
+            listener.onADExposure();
+        }, listener::onADClosed);
     }
 }

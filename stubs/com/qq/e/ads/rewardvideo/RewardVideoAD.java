@@ -3,8 +3,6 @@ package com.qq.e.ads.rewardvideo;
 
 import android.content.Context;
 import android.os.SystemClock;
-import android.text.TextUtils;
-import android.view.View;
 
 import com.qq.e.comm.util.AdError;
 import com.usbx.kxfbt.standin.AdScreen;
@@ -40,22 +38,15 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        AdScreen.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (TextUtils.isEmpty(posId)) {
-                    listener.onError(new AdError(4001, "posId is empty"));
-                    return;
-                }
-                shown = false;
-                expireTimestamp = SystemClock.elapsedRealtime() + VALID_MS;
-                listener.onADLoad();
-                listener.onVideoCached();
-            }
-        });
+        if (listener == null) {
+            return;
+        }
+        AdScreen.load(posId, () -> {
+            shown = false;
+            expireTimestamp = SystemClock.elapsedRealtime() + VALID_MS;
+            listener.onADLoad();
+            listener.onVideoCached();
+        }, () -> listener.onError(new AdError(4001, "posId is empty")));
     }
 
     public void showAD() {
@@ -63,29 +54,12 @@ public class RewardVideoAD {
         if (listener == null) {
             return;
         }
-        final View[] screen = new View[1];
-        AdScreen.post(new Runnable() {
-            @Override
-            public void run() {
-                screen[0] = AdScreen.open(context, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        listener.onADClick();
-                    }
-                });
-                listener.onADShow();
-                listener.onADExpose();
-                listener.onReward(new HashMap<String, Object>());
-                listener.onVideoComplete();
-            }
-        });
-        AdScreen.post(new Runnable() {
-            @Override
-            public void run() {
-                AdScreen.close(screen[0]);
-                listener.onADClose();
-            }
-        });
+        AdScreen.show(context, v -> listener.onADClick(), () -> {
+            listener.onADShow();
+            listener.onADExpose();
+            listener.onReward(new HashMap<String, Object>());
+            listener.onVideoComplete();
+        }, listener::onADClose);
     }
 
     public boolean hasShown() {
