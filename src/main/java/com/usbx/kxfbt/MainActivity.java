@@ -18,6 +18,7 @@ import com.jh.config.BidConfig;
 import com.jh.dau.DAUInterstitialController;
 import com.jh.dau.DAUVideoController;
 import com.jh.dau.DauGroupController;
+import com.jh.dbtbid.mtg.MtgBidAdapter;
 import com.jh.utils.LogUtil;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.DBTEnterGameManager;
@@ -70,7 +71,7 @@ public class MainActivity extends Activity {
             }
             if (zone.bidPlatVirIds != null) {
                 for (AdConfig bid : zone.bidPlatVirIds) {
-                    if (bid.platformId == 789) {
+                    if (bid.platformId == MtgBidAdapter.ADPLAT_ID) {
                         mtgInit.initBidAppPlatID(getApplication(), bid);
                     }
                 }
