@@ -69,11 +69,9 @@ public class MainActivity extends Activity {
                 SdkInitializer.getInstance().initAppPlatID(getApplication(), plat);
                 mtgInit.initAppPlatID(getApplication(), plat);
             }
-            if (zone.bidPlatVirIds != null) {
-                for (AdConfig bid : zone.bidPlatVirIds) {
-                    if (bid.platformId == MtgBidAdapter.ADPLAT_ID) {
-                        mtgInit.initBidAppPlatID(getApplication(), bid);
-                    }
+            for (AdConfig bid : zone.bidPlatVirIds) {
+                if (bid.platformId == MtgBidAdapter.ADPLAT_ID) {
+                    mtgInit.initBidAppPlatID(getApplication(), bid);
                 }
             }
         }
