@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 广告位控制器的基类：保存广告位配置，持有竞价控制器 BidController，提供轮转上报。
+ * 广告位控制器的基类：保存广告位配置，持有竞价控制器 BidController，给轮转的几件事记日志。
  * 子类在 adapterClasses 里登记平台id对应的适配器类。
  */
 public abstract class BaseAdController {
