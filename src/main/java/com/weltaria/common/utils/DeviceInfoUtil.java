@@ -55,7 +55,7 @@ public class DeviceInfoUtil {
     }
 
     public static String getLanguage(Context context) {
-        return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
+        return context.getResources().getConfiguration().locale.getLanguage();
     }
 
     public static String getTimeZone(Context context) {
