@@ -7,11 +7,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the Mintegral SDK (com.mbridge.msdk.*) setup: init keeps the app's id and key.
+ * Stand-in for the Mintegral SDK (com.mbridge.msdk.*) setup: the configuration map of the app's id
+ * and key; init has nothing to set up here.
  */
 public class MBridgeSDK {
-
-    private Map<String, String> configuration;
 
     public Map<String, String> getMBConfigurationMap(String appId, String appKey) {
         Map<String, String> map = new HashMap<>();
@@ -21,6 +20,5 @@ public class MBridgeSDK {
     }
 
     public void init(Map<String, String> configuration, Context context) {
-        this.configuration = configuration;
     }
 }

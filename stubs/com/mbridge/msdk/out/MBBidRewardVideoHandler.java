@@ -13,16 +13,14 @@ import com.usbx.kxfbt.standin.AdScreen;
 public class MBBidRewardVideoHandler {
 
     private final Context context;
-    private final MBridgeIds ids;
+    private final MBridgeIds ids = new MBridgeIds();
     private final String unitId;
     private RewardVideoListener listener;
-    private boolean rewardPlus;
     protected boolean ready;
 
     public MBBidRewardVideoHandler(Context context, String placementId, String unitId) {
         this.context = context;
         this.unitId = unitId;
-        this.ids = new MBridgeIds(placementId, unitId);
     }
 
     public void setRewardVideoListener(RewardVideoListener listener) {
@@ -30,7 +28,6 @@ public class MBBidRewardVideoHandler {
     }
 
     public void setRewardPlus(boolean rewardPlus) {
-        this.rewardPlus = rewardPlus;
     }
 
     public void loadFromBid(String token) {
@@ -50,6 +47,6 @@ public class MBBidRewardVideoHandler {
         AdScreen.show(context, v -> listener.onVideoAdClicked(ids), () -> {
             listener.onAdShow(ids);
             listener.onVideoComplete(ids);
-        }, () -> listener.onAdClose(ids, new RewardInfo(true)));
+        }, () -> listener.onAdClose(ids, new RewardInfo()));
     }
 }

@@ -2,15 +2,8 @@
 package com.mbridge.msdk.out;
 
 /**
- * Stand-in for the Mintegral SDK (com.mbridge.msdk.*): the ids of the ad a callback is about.
+ * Stand-in for the Mintegral SDK (com.mbridge.msdk.*): the ids of the ad a callback is about; the
+ * app reads nothing from them.
  */
 public class MBridgeIds {
-
-    private final String placementId;
-    private final String unitId;
-
-    public MBridgeIds(String placementId, String unitId) {
-        this.placementId = placementId;
-        this.unitId = unitId;
-    }
 }

@@ -2,13 +2,8 @@
 package com.mbridge.msdk.out;
 
 /**
- * Stand-in for the Mintegral SDK (com.mbridge.msdk.*): whether the closed video was watched through.
+ * Stand-in for the Mintegral SDK (com.mbridge.msdk.*): the reward of a closed video; the app reads
+ * nothing from it.
  */
 public class RewardInfo {
-
-    private final boolean completeView;
-
-    public RewardInfo(boolean completeView) {
-        this.completeView = completeView;
-    }
 }

@@ -20,8 +20,6 @@ public class UnifiedBannerView extends FrameLayout {
     private final String posId;
     private UnifiedBannerADListener listener;
     private boolean loaded;
-    private int refresh;
-    private int bidECPM;
 
     public UnifiedBannerView(Activity activity, String posId, UnifiedBannerADListener listener) {
         this(activity, posId, listener, null, null);
@@ -50,11 +48,9 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void setRefresh(int seconds) {
-        refresh = seconds;
     }
 
     public void setBidECPM(int price) {
-        bidECPM = price;
     }
 
     public void loadAD() {

@@ -19,7 +19,6 @@ public class UnifiedInterstitialAD {
     private final String posId;
     private final UnifiedInterstitialADListener listener;
     private boolean valid;
-    private int bidECPM;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener,
                                  Map<String, String> params, String token) {
@@ -46,7 +45,6 @@ public class UnifiedInterstitialAD {
     }
 
     public void setBidECPM(int price) {
-        bidECPM = price;
     }
 
     public void show() {

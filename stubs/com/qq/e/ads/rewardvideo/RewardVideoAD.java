@@ -21,10 +21,8 @@ public class RewardVideoAD {
     private final Context context;
     private final String posId;
     private final RewardVideoADListener listener;
-    private final String token;
     private boolean shown;
     private long expireTimestamp;
-    private int bidECPM;
 
     public RewardVideoAD(Context context, String posId, RewardVideoADListener listener) {
         this(context, posId, listener, true, null);
@@ -34,7 +32,6 @@ public class RewardVideoAD {
         this.context = context;
         this.posId = posId;
         this.listener = listener;
-        this.token = token;
     }
 
     public void loadAD() {
@@ -71,6 +68,5 @@ public class RewardVideoAD {
     }
 
     public void setBidECPM(int price) {
-        bidECPM = price;
     }
 }

@@ -6,23 +6,18 @@ import android.content.Context;
 import java.util.UUID;
 
 /**
- * Stand-in for the GDT ad SDK (com.qq.e.*) entry point: init keeps the app id and gives this
- * install a buyer id for bid requests.
+ * Stand-in for the GDT ad SDK (com.qq.e.*) entry point: init gives this install a buyer id for
+ * bid requests.
  */
 public class GDTAdSdk {
 
     private static GDTAdSdk manager;
 
-    private final String appId;
     private final String buyerId = UUID.randomUUID().toString();
-
-    private GDTAdSdk(String appId) {
-        this.appId = appId;
-    }
 
     public static synchronized void init(Context context, String appId) {
         if (manager == null) {
-            manager = new GDTAdSdk(appId);
+            manager = new GDTAdSdk();
         }
     }
 
