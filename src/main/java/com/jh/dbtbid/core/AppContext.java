@@ -8,7 +8,6 @@ import android.content.Context;
 public class AppContext {
 
     private static Context sContext;
-    private static boolean sDebugBuild;
 
     public static void init(Context context) {
         sContext = context.getApplicationContext();
@@ -18,8 +17,10 @@ public class AppContext {
         return sContext;
     }
 
+    /**
+     * Nothing in the bidding code reads the build type.
+     */
     public static void setDebugBuild(boolean debugBuild) {
-        sDebugBuild = debugBuild;
     }
 
     /**

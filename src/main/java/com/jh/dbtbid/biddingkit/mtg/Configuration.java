@@ -1,13 +1,11 @@
 package com.jh.dbtbid.biddingkit.mtg;
 
 /**
- * The bidding configuration the app hands this bidder (JSON text, or null for the defaults).
+ * The bidding configuration the app hands this bidder (JSON text, or null for the defaults); the
+ * bidder reads nothing from it.
  */
 class Configuration {
 
-    private final String mConfiguration;
-
     Configuration(String configuration) {
-        mConfiguration = configuration;
     }
 }
