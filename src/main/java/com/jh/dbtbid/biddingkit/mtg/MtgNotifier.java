@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.jh.dbtbid.util.BidEntryUtils;
 import com.jh.dbtbid.core.AppContext;
 import com.jh.dbtbid.bidders.LossCode;
-import com.jh.dbtbid.biddingkit.gdt.GdtBidder;
 import com.jh.dbtbid.hocd.Waterfall;
 import com.jh.dbtbid.hocd.WaterfallEntry;
 import com.jh.dbtbid.http.util.HttpHelper;
@@ -71,13 +70,13 @@ class MtgNotifier {
     }
 
     /**
-     * When the first entry is GdtBidder the second entry's CPM is used, giving a second-price
+     * When the first entry is MtgBidder the second entry's CPM is used, giving a second-price
      * result; with a null second entry that is 0. A null first entry always gives 0.
      */
     protected static Double getCPMCents(WaterfallEntry firstEntry, WaterfallEntry winnerEntry) {
         double pricePaid = 0;
         if (firstEntry != null) {
-            if (GdtBidder.NAME.equals(firstEntry.getEntryName())) {
+            if (MtgBidder.NAME.equals(firstEntry.getEntryName())) {
                 pricePaid = winnerEntry != null ? winnerEntry.getCPMCents() : 0;
             } else {
                 pricePaid = firstEntry.getCPMCents();
@@ -151,13 +150,13 @@ class MtgNotifier {
     }
 
     /**
-     * Order matters: the default check comes first, then a GdtBidder winner, then a missing bid
+     * Order matters: the default check comes first, then an MtgBidder winner, then a missing bid
      * counts as a timeout, and anything else is outbid.
      */
     protected LossCode getLossCode(String winnerName) {
         if (mIsDefault) {
             return LossCode.DID_NOT_PARTICIPATE;
-        } else if (GdtBidder.NAME.equals(winnerName)) {
+        } else if (MtgBidder.NAME.equals(winnerName)) {
             return LossCode.WIN;
         } else if (mMtgBid == null) {
             return LossCode.TIMEOUT;
