@@ -27,7 +27,7 @@ public abstract class BaseAdController {
     public int AdState = -1;
 
     protected Map<Integer, Class<?>> adapterClasses = new HashMap<>();
-    private BidController mBidController;
+    protected BidController mBidController;
     private BaseAdAdapter mSelectAdapter;
     private Handler mBidHandler;
 
@@ -56,8 +56,13 @@ public abstract class BaseAdController {
         return mBidController.isSuccessBid();
     }
 
+    /** 全屏广告：瀑布流胜出时的落选通知留到它展示时由 notifyBeforeWinner 发出 */
     public boolean isBiddingWon(double price, int platId) {
-        return mBidController.isBidWon(price, platId);
+        return mBidController.isBidWon(price, platId, true);
+    }
+
+    public void notifyBeforeWinner() {
+        mBidController.notifyBeforeWinner();
     }
 
     public void loadBid() {
@@ -88,7 +93,7 @@ public abstract class BaseAdController {
         mBidController.onPause();
     }
 
-    /** 竞价胜出时落选的瀑布流广告，竞价广告加载失败时它以自身价格展示 */
+    /** 竞价胜出时落选的瀑布流广告 */
     public void setSelectAdapter(BaseAdAdapter adapter) {
         mSelectAdapter = adapter;
     }
@@ -130,6 +135,17 @@ public abstract class BaseAdController {
 
     public abstract void close();
 
+    /** 竞价广告加载失败或关闭后回到瀑布流，它胜过的瀑布流广告以自身价格展示 */
+    private final Runnable backToWaterfall = new Runnable() {
+        @Override
+        public void run() {
+            setDefaultAdState();
+            if (mSelectAdapter != null) {
+                mSelectAdapter.setWinMap(getDefaultPriceMap(mSelectAdapter.getAdPrice()));
+            }
+        }
+    };
+
     private BidAdListener bidAdListener = new BidAdListener() {
         @Override
         public void onAdBidPrice(final int platId) {
@@ -157,25 +173,12 @@ public abstract class BaseAdController {
 
         @Override
         public void onAdLoadFailed() {
-            mBidHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    setDefaultAdState();
-                    if (mSelectAdapter != null) {
-                        mSelectAdapter.setWinMap(getDefaultPriceMap(mSelectAdapter.getAdPrice()));
-                    }
-                }
-            });
+            mBidHandler.post(backToWaterfall);
         }
 
         @Override
         public void onAdClosed() {
-            mBidHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    setDefaultAdState();
-                }
-            });
+            mBidHandler.post(backToWaterfall);
         }
 
         @Override

@@ -621,7 +621,7 @@ public class DauGroupController extends BaseAdController{
 
     @Override
     public void onAdStarted(BaseAdAdapter baseAdapter) {
-
+        notifyBeforeWinner();
     }
 
     public void onAdClosed(BaseAdAdapter dauAdapter) {

@@ -1,6 +1,7 @@
 package com.jh.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -35,6 +36,7 @@ public class BannerAdTest extends AdTestSupport {
                 close.performClick();
                 idle();
                 assertTrue(id + " " + events.log, events.log.contains("close"));
+                assertNull(id + " is still in its container", banner.getParent());
             }
         } finally {
             server.stop();

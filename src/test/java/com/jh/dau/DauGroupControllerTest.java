@@ -243,7 +243,17 @@ public class DauGroupControllerTest {
         return controller;
     }
 
-    /** The server bids 1.5: it beats a waterfall ad at 1.0 and loses to one at 2.0. */
+    /** The prices that the adapter's show report carries. */
+    private static Map<?, ?> prices(BaseAdAdapter adapter) throws Exception {
+        java.lang.reflect.Field map = BaseAdAdapter.class.getDeclaredField("winPriceMap");
+        map.setAccessible(true);
+        return (Map<?, ?>) map.get(adapter);
+    }
+
+    /**
+     * The server bids 1.5: it beats a waterfall ad at 1.0, which is shown after the bid ad closes,
+     * and loses to one at 2.0, whose show sends the loss notice.
+     */
     @Test
     public void bidInsideTheWaterfall() throws Exception {
         BiddingServer server = BiddingServer.start(18090, 1500, BidSdkConfig.getInstance().getAes());
@@ -256,18 +266,23 @@ public class DauGroupControllerTest {
             assertEquals(List.of("shown"), shown);
             assertEquals(null, won.showAdapter); // the waterfall ad stays loaded, unshown
             assertTrue(won.isWaterfallLoaded());
+            // the bid ad has closed: the waterfall ad it beat is next, shown at its own price
+            assertEquals("1.0", prices(won.platIdAdapters.get(101)).get("winPrice"));
+            assertEquals("-1", prices(won.platIdAdapters.get(101)).get("losePlat"));
 
             DAUVideoController lost = biddingZone(2.0);
             assertEquals(BaseAdController.STATE_WATERFALL_WIN, lost.AdState);
             BaseAdAdapter waterfall = lost.platIdAdapters.get(101);
-            java.lang.reflect.Field map = BaseAdAdapter.class.getDeclaredField("winPriceMap");
-            map.setAccessible(true);
-            Map<?, ?> prices = (Map<?, ?>) map.get(waterfall);
+            Map<?, ?> prices = prices(waterfall);
             assertEquals("2.00000000", prices.get("winPrice"));
             assertEquals("1.50000000", prices.get("losePrice"));
             assertEquals("788", prices.get("losePlat"));
+            // the loss notice is held until the waterfall ad that beat the bid is shown
+            Thread.sleep(300);
+            assertFalse(server.reports.toString().contains("\"lurls\":[\""));
             lost.show(callback);
             assertSame(waterfall, lost.showAdapter);
+            await(() -> server.reports.toString().contains("\"lurls\":[\""));
         } finally {
             server.stop();
         }

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Stand-in for the GDT ad SDK (com.qq.e.*) banner: a real View. A load with a slot id is received
  * on the main looper, an empty slot id fails; a loaded banner is exposed once it is attached to a
- * window; a click on it is a click, a click on its close mark (tag "close") closes it.
+ * window; a click on it is a click, a click on its close mark (tag "close") detaches and closes it.
  */
 public class UnifiedBannerView extends FrameLayout {
 
@@ -41,6 +41,7 @@ public class UnifiedBannerView extends FrameLayout {
         close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                AdScreen.close(UnifiedBannerView.this);
                 UnifiedBannerView.this.listener.onADClosed();
             }
         });
