@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class BidConfig {
 
-    /** 广告位类型 0:banner 1:插屏 4:视频 */
+    /** 广告位类型 0:banner 1:插屏 2:原生 4:视频 */
     public int adzType;
 
     /** 广告位名称 */

@@ -2,19 +2,25 @@ package com.usbx.kxfbt;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jh.ad.BannerAdBase;
-import com.jh.ad.GdtBannerAd;
 import com.jh.ad.MtgAppInit;
+import com.jh.ad.NativeAdAdapter;
+import com.jh.ad.NativeAdWrapper;
 import com.jh.ad.SdkInitializer;
+import com.jh.ad.ToutiaoNativeAd;
+import com.jh.callback.AdRequestCallback;
 import com.jh.config.AdConfig;
 import com.jh.config.AdPlatConfig;
 import com.jh.config.AdPlatListener;
 import com.jh.config.BidConfig;
+import com.jh.dau.DAUBannerController;
 import com.jh.dau.DAUInterstitialController;
 import com.jh.dau.DAUVideoController;
 import com.jh.dau.DauGroupController;
@@ -26,17 +32,19 @@ import com.weltaria.common.managers.PrivacyDelegate;
 import com.weltaria.common.managers.PrivacyV2Manager;
 
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 启动页：隐私流程结束后进入游戏，按 assets 里的广告配置启动各平台 SDK，加载视频、插屏与横幅，
- * 全屏广告加载好后展示一次，横幅放进页面
+ * 启动页：隐私流程结束后进入游戏，按 assets 里的广告配置启动各平台 SDK，加载视频、插屏、横幅与原生广告，
+ * 全屏广告加载好后展示一次，横幅与原生广告放进页面；页面的 onResume/onPause 转给全屏广告位
  */
 public class MainActivity extends Activity {
 
     private static final String TAG = "MainActivity ";
     private LinearLayout content;
     private boolean fullScreenShown = false;
+    private final List<DauGroupController> fullScreenControllers = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +60,22 @@ public class MainActivity extends Activity {
                 startGame();
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        for (DauGroupController controller : fullScreenControllers) {
+            controller.resume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        for (DauGroupController controller : fullScreenControllers) {
+            controller.pause();
+        }
+        super.onPause();
     }
 
     private void startGame() {
@@ -78,25 +102,32 @@ public class MainActivity extends Activity {
         for (BidConfig zone : zones) {
             LogUtil.LogD(TAG + "load zone " + zone.adzId + " adzType " + zone.adzType);
             if (zone.adzType == 4) {
-                new DAUVideoController(this, zone) {
+                loadFullScreen(new DAUVideoController(this, zone) {
                     @Override
                     protected void notifyReceiveAdSuccess() {
                         showFullScreen(this);
                     }
-                }.load();
+                });
             } else if (zone.adzType == 1) {
-                new DAUInterstitialController(this, zone) {
+                loadFullScreen(new DAUInterstitialController(this, zone) {
                     @Override
                     protected void notifyReceiveAdSuccess() {
                         showFullScreen(this);
                     }
-                }.load();
+                });
             } else if (zone.adzType == 0) {
                 FrameLayout bannerView = new FrameLayout(this);
                 content.addView(bannerView);
-                new GdtBannerAd(bannerView, this, bannerListener, zone.adPlatDistribConfigs.get(0), zone).handle(0);
+                new DAUBannerController(this, zone, bannerView, bannerListener).load();
+            } else if (zone.adzType == 2) {
+                new ToutiaoNativeAd(this, zone, zone.adPlatDistribConfigs.get(0), nativeCallback).handle(0);
             }
         }
+    }
+
+    private void loadFullScreen(DauGroupController controller) {
+        fullScreenControllers.add(controller);
+        controller.load();
     }
 
     private void showFullScreen(DauGroupController controller) {
@@ -141,6 +172,33 @@ public class MainActivity extends Activity {
         @Override
         public void onCloseAd(BannerAdBase adapter) {
             LogUtil.LogD(TAG + "banner closed");
+        }
+    };
+
+    /** 原生广告：第一条的 parent_view 放进页面里的 RelativeLayout，关闭按钮由适配器加在这个容器里 */
+    private final AdRequestCallback nativeCallback = new AdRequestCallback() {
+        @Override
+        public void onReceiveAdSuccess(NativeAdAdapter adapter, List<NativeAdWrapper> list) {
+            RelativeLayout nativeView = new RelativeLayout(MainActivity.this);
+            nativeView.addView((View) list.get(0).getContent().get("parent_view"));
+            LogUtil.LogD(TAG + "native ad placed in the content view");
+            content.addView(nativeView);
+            list.get(0).showNativeAd(nativeView);
+        }
+
+        @Override
+        public void onReceiveAdFailed(NativeAdAdapter adapter, String error) {
+            LogUtil.LogD(TAG + "native ad failed : " + error);
+        }
+
+        @Override
+        public void onShowAd(NativeAdAdapter adapter) {
+            LogUtil.LogD(TAG + "native ad shown");
+        }
+
+        @Override
+        public void onClickAd(NativeAdAdapter adapter) {
+            LogUtil.LogD(TAG + "native ad clicked");
         }
     };
 }

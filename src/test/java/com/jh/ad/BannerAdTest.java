@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jh.config.BidConfig;
+import com.jh.dau.DAUBannerController;
 import com.usbx.kxfbt.standin.CreativeServer;
 
 import org.junit.Test;
@@ -16,14 +18,21 @@ import java.util.Collections;
 
 public class BannerAdTest extends AdTestSupport {
 
+    /** The banner zone's controller makes the adapter its platform names; an unknown platform makes none. */
     @Test
     public void eachBannerGoesIntoTheRootViewAndReportsFillShowClickAndClose() throws Exception {
         CreativeServer server = CreativeServer.start(CreativeServer.PORT);
         try {
+            BidConfig unknown = zone(0);
+            unknown.adPlatDistribConfigs.add(plat(999, "app,slot"));
+            new DAUBannerController(activity, unknown, root, events).load();
+            idle();
+            assertEquals(0, root.getChildCount());
             for (int id : new int[]{679, 729, 781, 731, 732}) {
                 events.log.clear();
-                BannerAdBase ad = banner(id, "app" + id + ",slot" + id);
-                assertTrue(ad.handle(0));
+                BidConfig zone = zone(0);
+                zone.adPlatDistribConfigs.add(plat(id, "app" + id + ",slot" + id));
+                new DAUBannerController(activity, zone, root, events).load();
                 waitFor(() -> events.log.contains("fill") && events.log.contains("show"));
                 assertEquals(1, root.getChildCount());
                 View banner = root.getChildAt(0);

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.TimeUnit;
@@ -28,34 +29,50 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private static String log() {
+        StringBuilder log = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            log.append(item.msg).append('\n');
+        }
+        return log.toString();
+    }
+
     @Test
-    public void startShowsPrivacySdkStartsLoadsOneFullScreenAdAndTheBanner() throws Exception {
+    public void startShowsPrivacySdkStartsLoadsOneFullScreenAdTheBannerBidAndTheNativeAd() throws Exception {
         ShadowLog.stream = System.out;
         SdkLogger.debugEnabled = true;
         ReportServer report = ReportServer.start(7001);
         BiddingServer bidding = BiddingServer.start(18090, 1500, BidSdkConfig.getInstance().getAes());
         CreativeServer creative = CreativeServer.start(CreativeServer.PORT);
         try {
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class)
+                    .create().start().postCreate(null).resume();
+            // paused and resumed while the rewarded video shows: GdtRewardVideoAd.onResume closes it
+            for (int i = 0; i < 200 && !log().contains("GDT Video  展示广告"); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            start.pause().resume().visible();
             // 20 s of app time over about 4 s: the loads, the shows and the bids 5 s after the loads
             for (int i = 0; i < 40; i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
             }
-            StringBuilder log = new StringBuilder();
-            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-                log.append(item.msg).append('\n');
-            }
-            String text = log.toString();
+            String text = log();
             assertTrue(text.contains("privacy complete"));
             assertTrue(text.contains("Uye initApp appid : 5100000001"));
             assertTrue(text.contains("requestAdaptersByGroup startload platid 101"));
             assertTrue(text.contains("requestAdaptersByGroup startload platid 729"));
             assertEquals(1, text.split("full screen onAdSuccessShow", -1).length - 1);
+            assertEquals(1, text.split("GDT Video  自动关闭广告", -1).length - 1);
             assertTrue(text.contains("banner shown in the content view"));
-            ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-            ViewGroup banner = (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
-            assertEquals(1, banner.getChildCount());
+            ViewGroup page = (ViewGroup) ((ViewGroup) start.get().findViewById(android.R.id.content)).getChildAt(0);
+            // the banner zone's bid beat its platform's price and shows in the banner's container
+            assertTrue(text.contains("DAU-Bidding-GdtBanner --- onADExposure"));
+            assertEquals(1, ((ViewGroup) page.getChildAt(0)).getChildCount());
+            // the native ad and the close button its adapter adds
+            assertTrue(text.contains("native ad shown"));
+            assertEquals(2, ((ViewGroup) page.getChildAt(1)).getChildCount());
         } finally {
             ShadowLog.stream = null;
             creative.stop();
