@@ -120,7 +120,9 @@ public class MainActivity extends Activity {
                 content.addView(bannerView);
                 new DAUBannerController(this, zone, bannerView, bannerListener).load();
             } else if (zone.adzType == 2) {
-                new ToutiaoNativeAd(this, zone, zone.adPlatDistribConfigs.get(0), nativeCallback).handle(0);
+                ToutiaoNativeAd nativeAd = new ToutiaoNativeAd(this, zone, zone.adPlatDistribConfigs.get(0), nativeCallback);
+                nativeAd.setReqOutTime((int) (zone.skipOutTime * 1000));
+                nativeAd.handle(0);
             }
         }
     }

@@ -3,9 +3,13 @@ package com.jh.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.jh.config.BidConfig;
 import com.jh.dau.DAUBannerController;
@@ -15,6 +19,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 public class BannerAdTest extends AdTestSupport {
 
@@ -47,6 +52,38 @@ public class BannerAdTest extends AdTestSupport {
                 assertTrue(id + " " + events.log, events.log.contains("close"));
                 assertNull(id + " is still in its container", banner.getParent());
             }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A closed 729 banner (a failure) is requested again after its 30 s; a 679 banner is refreshed after the zone's reqInterTime. */
+    @Test
+    public void theControllerRequestsAgainAfterAFailureAndRefreshesAfterAShow() throws Exception {
+        CreativeServer server = CreativeServer.start(CreativeServer.PORT);
+        try {
+            BidConfig tt = zone(0);
+            tt.adPlatDistribConfigs.add(plat(729, "app,slot"));
+            new DAUBannerController(activity, tt, root, events).load();
+            waitFor(() -> root.getChildCount() == 1);
+            root.findViewWithTag("close").performClick();
+            idle();
+            assertEquals(0, root.getChildCount());
+            shadowOf(Looper.getMainLooper()).idleFor(29, TimeUnit.SECONDS);
+            assertEquals(0, root.getChildCount());
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            waitFor(() -> root.getChildCount() == 1);
+
+            FrameLayout other = new FrameLayout(activity);
+            root.addView(other);
+            BidConfig gdt = zone(0);
+            gdt.reqInterTime = 10;
+            gdt.adPlatDistribConfigs.add(plat(679, "app,slot"));
+            new DAUBannerController(activity, gdt, other, events).load();
+            waitFor(() -> other.getChildCount() == 1);
+            View first = other.getChildAt(0);
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+            waitFor(() -> other.getChildCount() == 1 && other.getChildAt(0) != first);
         } finally {
             server.stop();
         }

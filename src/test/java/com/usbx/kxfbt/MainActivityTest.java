@@ -72,6 +72,7 @@ public class MainActivityTest {
             assertEquals(1, ((ViewGroup) page.getChildAt(0)).getChildCount());
             // the native ad and the close button its adapter adds
             assertTrue(text.contains("native ad shown"));
+            assertTrue(text.contains("Native  setReqOutTime ReqOutTime : 10000"));
             assertEquals(2, ((ViewGroup) page.getChildAt(1)).getChildCount());
         } finally {
             ShadowLog.stream = null;
