@@ -3,6 +3,7 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,6 +27,7 @@ public class TTNativeExpressAd {
 
     private final Context context;
     private final String codeId;
+    private final Handler handler = AdViews.mainHandler();
     private ExpressAdInteractionListener listener;
     private TTAdDislike.DislikeInteractionCallback dislikeCallback;
     private View view;
@@ -44,7 +46,7 @@ public class TTNativeExpressAd {
     }
 
     public void render() {
-        AdViews.mainHandler().post(() -> {
+        handler.post(() -> {
             view = AdViews.make(context, "ad " + codeId,
                     () -> { if (listener != null) listener.onAdClicked(view, 0); },
                     () -> { if (dislikeCallback != null) dislikeCallback.onSelected(0, "close", false); },
@@ -53,5 +55,16 @@ public class TTNativeExpressAd {
                 listener.onRenderSuccess(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         });
+    }
+
+    public View getExpressAdView() {
+        return view;
+    }
+
+    /** Drops the pending render and the callbacks. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+        dislikeCallback = null;
     }
 }

@@ -91,7 +91,7 @@ public class TTJHNativeInters extends AdPlatBaseAdapter {
         if (null != adid) {
             ids = adid.split(",");
         }
-        if (ids.length < 2)
+        if (ids == null || ids.length < 2)
             return false;
 
         appid = ids[0];
@@ -221,6 +221,8 @@ public class TTJHNativeInters extends AdPlatBaseAdapter {
                         });
 
                 singleton.addToRequestQueue(imageRequest);
+            } else {
+                notifyRequestAdFail(" imgUrl is empty");
             }
         }
 
@@ -440,6 +442,7 @@ public class TTJHNativeInters extends AdPlatBaseAdapter {
 
         // 添加 描述信息
         TextView descView = new TextView(ctx);
+        descView.setId(10033);
         if (mTTNativeAd != null) {
             descView.setText(mTTNativeAd.getDescription());
             log("" + mTTNativeAd.getDescription());
@@ -451,7 +454,7 @@ public class TTJHNativeInters extends AdPlatBaseAdapter {
         RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         descParams.addRule(RelativeLayout.BELOW, picView.getId());
-        descParams.addRule(RelativeLayout.ALIGN_BOTTOM, -1);
+        descParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
         descParams.setMargins(0, 10, 0, margin);
         rootLayout.addView(descView, descParams);
 

@@ -210,6 +210,8 @@ public class TTNativeBannerAd extends BannerAdBase {
                             }
                         });
                 singleton.addToRequestQueue(imageRequest);
+            } else {
+                notifyRequestAdFail(" imgUrl is empty");
             }
         }
 
@@ -334,6 +336,7 @@ public class TTNativeBannerAd extends BannerAdBase {
         //description
         TextView mTextViewD = new TextView(ctx);
         mTextViewD.setText(descStr);
+        mTextViewD.setId(203);
         mTextViewD.setTextSize(10);
         mTextViewD.setTextColor(Color.BLACK);
         mTextViewD.setSingleLine();
@@ -407,6 +410,9 @@ public class TTNativeBannerAd extends BannerAdBase {
         }
         if(mTTNativeAd!=null){
             mTTNativeAd.destroy();
+        }
+        if(mTTUnifiedNativeAd!=null){
+            mTTUnifiedNativeAd.destroy();
         }
     }
 

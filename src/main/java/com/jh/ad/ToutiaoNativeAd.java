@@ -472,8 +472,7 @@ public class ToutiaoNativeAd extends NativeAdAdapter {
             String iconUrl = mTTNativeAd.getIconUrl();
             log(" 请求成功  imgUrl : " + imgUrl);
             log(" 请求成功  iconUrl : " + iconUrl);
-            // With an empty image URL nothing is reported here, so the outcome is left to the
-            // request timeout.
+            // An empty image URL fails the request.
             if (!TextUtils.isEmpty(imgUrl)) {
                 ImageRequest imgRequest = new ImageRequest(imgUrl, new Response.Listener<Bitmap>() {
 
@@ -514,6 +513,8 @@ public class ToutiaoNativeAd extends NativeAdAdapter {
                     }
                 });
                 singleton.addToRequestQueue(imgRequest);
+            } else {
+                notifyRequestAdFail(" imgUrl is empty");
             }
         }
 

@@ -207,14 +207,13 @@ public class TtBannerAd extends BannerAdBase {
                         // are dropped without any notification.
                         if (!isTimeOut && null != ctx && !((Activity) ctx).isFinishing()) {
                             log(" 请求成功  ");
-                            // Success is reported before the view is checked, so a null banner
-                            // view still counts as a success.
-                            notifyRequestAdSuccess();
                             // 获取广告view
                             View bannerView = mTTBannerViewAd.getBannerView();
                             if (bannerView == null) {
+                                notifyRequestAdFail(" bannerView is null");
                                 return;
                             } else {
+                                notifyRequestAdSuccess();
                                 // 此处设置bannerView的宽高
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                                         CommonUtil.dip2px(ctx, 320), CommonUtil.dip2px(ctx, 50));

@@ -100,13 +100,11 @@ public class TtExpressBannerAd extends BannerAdBase {
 
         @Override
         public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-            // An empty result is reported as a failure even after a timeout, because this check
-            // runs before the isTimeOut check.
-            if (list == null || list.size() < 1) {
-                notifyRequestAdFail("请求失败");
+            if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
                 return;
             }
-            if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
+            if (list == null || list.size() < 1) {
+                notifyRequestAdFail("请求失败");
                 return;
             }
             log(" 请求成功  ");
@@ -126,6 +124,7 @@ public class TtExpressBannerAd extends BannerAdBase {
                 @Override
                 public void onRenderFail(View view, String msg, int code) {
                     log(" onRenderFail ");
+                    notifyRequestAdFail(" onRenderFail " + msg);
                 }
 
                 @Override
@@ -133,7 +132,7 @@ public class TtExpressBannerAd extends BannerAdBase {
                     log(" onRenderSuccess ");
                     if (view != null) {
                         // Success is reported only once a rendered view exists; a render failure
-                        // is only logged.
+                        // fails the request.
                         notifyRequestAdSuccess();
                         view.setBackgroundColor(Color.WHITE);
                         RelativeLayout bannerView = new RelativeLayout(ctx);
@@ -196,6 +195,13 @@ public class TtExpressBannerAd extends BannerAdBase {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
+        if (mTtNativeExpressAd != null) {
+            View adView = mTtNativeExpressAd.getExpressAdView();
+            if (rootView != null && adView != null && adView.getParent() instanceof View) {
+                rootView.removeView((View) adView.getParent());
+            }
+            mTtNativeExpressAd.destroy();
+        }
     }
 
     /**

@@ -183,6 +183,7 @@ public class TtJhExpressBanner extends BannerAdBase{
         @Override
         public void onRenderFail(View view, String s, int i) {
             log(" onRenderFail s : " + s + "  i : " + i);
+            notifyRequestAdFail(" onRenderFail " + s);
         }
 
         @Override
@@ -201,13 +202,13 @@ public class TtJhExpressBanner extends BannerAdBase{
 
     private GMAdSlotNative getAdSlot() {
         // Uses the shorter screen side so the width matches portrait width in either orientation,
-        // e.g. 1080 for a 1080x2340 screen.
+        // in dp like the height, e.g. 360 for a 1080x2340 screen at density 3.
         int screenWidth = Math.min(BaseActivityHelper.getScreenWidth(ctx), BaseActivityHelper.getScreenHeight(ctx));
         return new GMAdSlotNative.Builder()
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
                 .setAdmobNativeAdOptions(GMAdOptionUtil.getAdmobNativeAdOptions())
                 .setAdStyleType(1)
-                .setImageAdSize(screenWidth,50)
+                .setImageAdSize(CommonUtil.px2dip(ctx, screenWidth),50)
                 .setAdCount(1)
                 .build();
     }

@@ -237,6 +237,7 @@ public class TtNativeExpressInters extends AdPlatBaseAdapter {
         @Override
         public void onRenderFail(View s, String s1, int i) {
             log(" onRenderFail s : " + s1 + "  i : " + i);
+            notifyRequestAdFail(" onRenderFail " + s1);
         }
 
     };

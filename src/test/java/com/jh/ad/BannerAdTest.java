@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.bytedance.msdk.api.v2.ad.nativeAd.NoImageNativeAd;
 import com.jh.config.BidConfig;
 import com.jh.dau.DAUBannerController;
 import com.usbx.kxfbt.standin.CreativeServer;
@@ -117,5 +118,15 @@ public class BannerAdTest extends AdTestSupport {
                 assertEquals(Collections.singletonList("fail"), events.log);
             }
         }
+        events.log.clear();
+        assertEquals(false, inters(732, null, 0).handle(0)); // no ad id value at all
+        assertEquals(Collections.singletonList("fail"), events.log);
+    }
+
+    @Test
+    public void aNativeBannerWhoseAdHasNoImageFailsAtOnce() {
+        TTNativeBannerAd ad = (TTNativeBannerAd) banner(732, "app,slot");
+        ad.nativeAdLoadCallback.onAdLoaded(Collections.singletonList(new NoImageNativeAd(activity)));
+        assertEquals(Collections.singletonList("fail"), events.log);
     }
 }
