@@ -30,8 +30,8 @@ public class DAUBidAdapter extends BaseAdAdapter {
     protected boolean isCheck = false;
 
     /**
-     * -1 before showAd, 0 while showing, 1 once shown, 2 once closed; a close is reported only
-     * from state 0 or 1, and only once.
+     * -1 before showAd or after a failed show, 0 while showing, 1 once shown, 2 once closed; a
+     * close is reported only from state 0 or 1, and only once.
      */
     int showState = -1;
 
@@ -172,6 +172,7 @@ public class DAUBidAdapter extends BaseAdAdapter {
         @Override
         public void onAdShowFailed(String s) {
             log(" onAdShowFailed ");
+            showState = -1;
             if(controllerBidAdListener != null){
                 controllerBidAdListener.onAdShowFailed(s);
             }

@@ -487,11 +487,15 @@ public class BidController {
             }
         }
 
+        // A reported show failure ends the show as its timeout would, once: the bid closes and the
+        // next auction starts.
         @Override
         public void onAdShowFailed(String failedIapAnalysis) {
+            cancelShowBidTimeOut();
             if (mBidAdListener != null) {
                 mBidAdListener.onAdShowFailed(failedIapAnalysis);
             }
+            closeBid();
         }
 
         // A close ends the cycle and immediately triggers the next auction through closeBid.

@@ -391,9 +391,8 @@ public class DauGroupController extends BaseAdController{
                 adapter.stopLoad();
 
                 iterator.remove();
-                // The loaded entry is removed by the adapter's priority key, not by the adapter
-                // object.
-                loadAdapters.remove(adapter.getAdPriorityPercent());
+                // Only this adapter's own loaded entry goes, even if another adapter has the same key.
+                loadAdapters.values().remove(adapter);
             }
         }
     }

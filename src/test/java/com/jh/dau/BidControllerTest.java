@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.jh.config.AdConfig;
+import com.jh.adapters.DAUBidAdapter;
 import com.jh.config.BidConfig;
 import com.jh.dbtbid.config.BidSdkConfig;
 import com.jh.dbtbid.core.BidAdListener;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -139,15 +141,22 @@ public class BidControllerTest {
         BidController controller = controller(events, gdt, plat(791, "1101,g791"), plat(789, "m1,k1,m789"));
         assertTrue(controller.isBidOpen());
 
-        // The server bids 1.5 on GDT, the first impression. A full-screen loss is held.
+        // The server bids 1.5 on GDT, the first impression. A full-screen loss is held; its price
+        // has a decimal point on a device whose locale writes a comma.
         assertEquals("price:788", auction(controller, events));
         assertFalse(controller.isBidWon(2.0, 5, true));
         assertEquals("788", controller.getWinPriceMap().get("losePlat"));
         Thread.sleep(300);
         assertTrue(server.reports.isEmpty());
-        controller.notifyBeforeWinner();
-        String loss = report(1, "lurls");
-        assertTrue(loss, loss.contains("price=200000.00&result=loss&seat=waterfall&loss=1"));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            controller.notifyBeforeWinner();
+            String loss = report(1, "lurls");
+            assertTrue(loss, loss.contains("price=200000.00&result=loss&seat=waterfall&loss=1"));
+        } finally {
+            Locale.setDefault(locale);
+        }
 
         // Under the platform's floor the bid loses even to a lower waterfall price.
         assertEquals("price:788", auction(controller, events));
@@ -161,7 +170,7 @@ public class BidControllerTest {
         assertEquals("5", controller.getWinPriceMap().get("losePlat"));
         assertTrue(report(3, "nurls").endsWith("result=win"));
 
-        loadAndShow(controller, events, "show:15", "rewarded", "rewarded", "click", "closed");
+        loadAndShow(controller, events, "show:15", "rewarded", "completed", "click", "closed");
         // The close starts the next auction.
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
         assertEquals("auction", events.next());
@@ -173,6 +182,23 @@ public class BidControllerTest {
         assertEquals("price:789", auction(mtg, mtgEvents));
         assertTrue(mtg.isBidWon(1.0, 5));
         loadAndShow(mtg, mtgEvents, "show:15", "rewarded", "click", "closed");
+    }
+
+    /** A show failure that the winner reports is told once; the bid closes and the next auction follows. */
+    @Test
+    public void aShowFailureIsToldOnceAndStartsTheNextAuction() throws Exception {
+        Events events = new Events();
+        BidController controller = controller(events, plat(788, "1101,g788"));
+        assertEquals("price:788", auction(controller, events));
+        assertTrue(controller.isBidWon(1.0, 5));
+        controller.showBid(); // nothing loaded, so nothing shows
+        ((DAUBidAdapter) controller.getBidAdapter()).adapterBidAdListener.onAdShowFailed("not loaded");
+        assertEquals("showFailed", events.next());
+        assertEquals("closed", events.next());
+        shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS); // past the show timeout
+        assertEquals("auction", events.next());
+        assertEquals("price:788", events.next());
+        assertNull(events.queue.poll(300, TimeUnit.MILLISECONDS));
     }
 
     @Test

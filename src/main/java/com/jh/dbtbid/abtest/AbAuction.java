@@ -33,6 +33,7 @@ public class AbAuction {
 
     private final Map<String, Auction> mAuctionExperiments;
     private final AbTestSource mAbTest;
+    private Auction mStartedAuction;
 
     private AbAuction(AbTestSource currentABTest, Map<String, Auction> auctionExperiments) {
         mAuctionExperiments = auctionExperiments;
@@ -60,9 +61,9 @@ public class AbAuction {
             log(" Failed AbAuction: "+exception);
             throw exception;
         }
-        // The segment is read again at start time, so it can differ from the one passed to
-        // setTestSegment in build.
+        // The segment current at start time picks the auction; the winner is told to that one.
         Auction auction = mAuctionExperiments.get(mAbTest.getCurrent().getSegment());
+        mStartedAuction = auction;
         // A segment with no bidders added has no auction, so nothing starts, yet the instance is
         // still marked as used.
         if(auction != null) {
@@ -82,9 +83,7 @@ public class AbAuction {
 
 
     public void notifyDisplayWinner(WaterfallEntry entry, double revenue) {
-        // Looks up the segment current now; if it changed since the start, the winner goes to
-        // another auction or nowhere.
-        Auction auction = mAuctionExperiments.get(mAbTest.getCurrent().getSegment());
+        Auction auction = mStartedAuction;
         if(auction != null) {
             auction.notifyDisplayWinner(entry, revenue);
         }
@@ -126,9 +125,7 @@ public class AbAuction {
         public AbAuction build() {
            Map<String, Auction> auctions = new HashMap<>();
            for(String segment: mAuctionExperiments.keySet()) {
-              // Every auction is tagged with the segment current at build time, not with its own
-              // key.
-              auctions.put(segment, mAuctionExperiments.get(segment).setTestSegment(mAbTest.getCurrent().getSegment()).build());
+              auctions.put(segment, mAuctionExperiments.get(segment).setTestSegment(segment).build());
             }
            AbAuction auction = new AbAuction(mAbTest, auctions);
            return auction;

@@ -100,7 +100,7 @@ public class Auction {
                     public void run() {
                         for (Bidder bidder : mBidderList) {
                             if (bidder instanceof BidderClient) {
-                                ((BidderClient) bidder).notifyBidderWinner(mTestSegment, waterfall,
+                                ((BidderClient) bidder).notifyBidderWinner(mTestSegment, waterfallCopy,
                                         mAuctionId);
                             }
                         }

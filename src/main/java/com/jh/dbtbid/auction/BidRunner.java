@@ -44,8 +44,7 @@ class BidRunner {
 
         final HashMap<Bidder,Future<Pair<BidResponse, Long>>> bidderToResultMap = new HashMap<>();
         int bidderCount = bidders.size();
-        // One count per bidder, but only BidderClient bidders count down, so any other bidder
-        // makes the wait run for the full timeout.
+        // One count per bidder; a bidder that is no BidderClient counts down at once.
         final CountDownLatch latch = new CountDownLatch(bidderCount);
         for (final Bidder bidder : bidders) {
             Future<Pair<BidResponse, Long>> bidderFuture = ThreadPools.SCHEDULED_EXECUTOR
@@ -62,7 +61,7 @@ class BidRunner {
                                 final Long endTime = System.currentTimeMillis() - startTime;
                                 return new Pair<>(bidResponse, endTime);
                             } else {
-
+                                latch.countDown();
                                 return null;
                             }
                         }

@@ -14,6 +14,8 @@ import com.jh.dbtbid.openrtb.BidNotification;
 import com.weltaria.common.utils.AdEcpmUtil;
 import com.weltaria.common.utils.DataEncoder;
 
+import java.util.Locale;
+
 /**
  * Reports remote auction results to the bidding server.
  */
@@ -73,8 +75,8 @@ class RemoteNotifier {
                 if (AdEcpmUtil.parseInt(notification.getAdzTag()) != 789) {
                         adecpm = adecpm * BidSdkConfig.rate * 100;
                 }
-                // Always two decimals, formatted with the default locale.
-                url = url.replace("${AUCTION_PRICE}",String.format("%.2f",adecpm));
+                // Always two decimals with a decimal point, whatever the device's locale.
+                url = url.replace("${AUCTION_PRICE}",String.format(Locale.US, "%.2f",adecpm));
             }
             if (!TextUtils.isEmpty(url) && url.contains("${AUCTION_LOSS}")){
                 url = url.replace("${AUCTION_LOSS}", AdEcpmUtil.valueToString(Integer.valueOf(1)));

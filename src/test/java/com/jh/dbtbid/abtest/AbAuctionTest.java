@@ -2,6 +2,8 @@ package com.jh.dbtbid.abtest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
@@ -9,6 +11,8 @@ import android.app.Activity;
 import com.jh.config.AdConfig;
 import com.jh.config.BidConfig;
 import com.jh.dbtbid.auction.AuctionListener;
+import com.jh.dbtbid.bid.BidResponse;
+import com.jh.dbtbid.bidders.BidderClient;
 import com.jh.dbtbid.core.AppContext;
 import com.jh.dbtbid.gdt.bidding.GdtBidAdapter;
 import com.jh.dbtbid.hocd.Waterfall;
@@ -17,6 +21,8 @@ import com.jh.dbtbid.impl.BidResult;
 import com.jh.dbtbid.impl.BidWaterfall;
 import com.jh.dbtbid.impl.SegmentList;
 import com.jh.dbtbid.mtg.MtgBidAdapter;
+import com.jh.dbtbid.openrtb.BidRequest;
+import com.jh.dbtbid.remote.RemoteBidder;
 import com.jh.dbtbid.util.ThreadPools;
 
 import org.junit.Test;
@@ -115,5 +121,41 @@ public class AbAuctionTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
+    }
+
+    /** The client bidders hear the auction's result; a bidder that is no client does not hold the auction up. */
+    @Test
+    public void localAuctionTellsClientsItsResultWithoutWaitingForOtherBidders() throws Exception {
+        AppContext.init(Robolectric.buildActivity(Activity.class).setup().get());
+        final BlockingQueue<Waterfall> notified = new LinkedBlockingQueue<>();
+        BidderClient client = new BidderClient() {
+            public String getBidderName() { return "CLIENT"; }
+            public BidResponse requestBid(String auctionId) { return null; }
+            public void getPayload(String auctionId, BidRequest bidRequest) { }
+            public void notifyBidderWinner(String impId, Waterfall waterfall, String auctionId) { notified.add(waterfall); }
+            public void notifyDisplayWinner(String impId, WaterfallEntry entry, String auctionId) { }
+        };
+        SegmentList source = new SegmentList();
+        Segment test = new com.jh.dbtbid.impl.Segment("test");
+        source.addSegment(test);
+        source.setCurrent(test);
+        AbAuction auction = new AbAuction.AbAuctionBuilder(source)
+                .addBidder(test, client)
+                .addBidder(test, new RemoteBidder.RemoteBidderConfig().build())
+                .build();
+        BidWaterfall waterfall = new BidWaterfall();
+        waterfall.insert(new BidResult(null, 0.5, "NetworkA"));
+
+        final BlockingQueue<Waterfall> completed = new LinkedBlockingQueue<>();
+        long start = System.currentTimeMillis();
+        auction.startABAuction(waterfall, new AuctionListener() {
+            @Override
+            public void onAuctionCompleted(Waterfall result) {
+                completed.add(result);
+            }
+        });
+        Waterfall copy = completed.poll(15, TimeUnit.SECONDS);
+        assertTrue("the auction waited out its 10 s", System.currentTimeMillis() - start < 5000);
+        assertSame(copy, notified.poll(5, TimeUnit.SECONDS));
     }
 }

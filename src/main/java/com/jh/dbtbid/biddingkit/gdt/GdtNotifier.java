@@ -93,13 +93,8 @@ class GdtNotifier {
     protected String processUrl(boolean isDisplay,final String impId, final String bidName, final Double price) {
         String endpoint = getEndpoint();
         try {
-            // Only the text after the first underscore is kept: "123_456_7" gives "456_7", and an
-            // id without an underscore gives "".
-            String[] split = mBidderData.getPlacementId().split("_", 2);
-            final String placementID = split.length >= 2 ? split[1] : "";
-
             for (Map.Entry<String, String> pair : new HashMap<String, String>() {{
-                put(AUCTION_PRICE, placementID);
+                put(AUCTION_PRICE, String.valueOf(price));
                 put(AUCTION_SEAT_ID, getPackageName());
             }}.entrySet()) {
                 // Null values become "" so String.replace does not throw.

@@ -99,7 +99,7 @@ class MtgNotifier {
     }
 
     /**
-     * Fills the endpoint's macros with the placement id suffix and the package name.
+     * Fills the endpoint's macros with the price and the package name.
      */
     @SuppressLint("CatchGeneralException")
     protected String processUrl(boolean isIncludeMbr,
@@ -107,20 +107,11 @@ class MtgNotifier {
         String format = getEndpoint();
 
         try {
-            // Only the part after the first underscore is used; "12_34_5" gives "34_5", and an id
-            // with no underscore gives an empty string.
-            String[] placementIdArr = mBidderData.getPlacementId().split("_", 2);
-            String placementId = "";
-            if (placementIdArr.length >= 2) {
-                placementId = placementIdArr[1];
-            }
-            final String finalPlacementId = placementId;
             Map<String, String> replacers = new HashMap<String, String>() {
                 {
-                    // The AUCTION_PRICE macro is filled with the placement id suffix, not a price;
-                    // only this macro and AUCTION_SEAT_ID are replaced, other macros stay in the
+                    // Only this macro and AUCTION_SEAT_ID are replaced, other macros stay in the
                     // URL as written.
-                    put(AUCTION_PRICE, finalPlacementId);
+                    put(AUCTION_PRICE, String.valueOf(price));
                     put(AUCTION_SEAT_ID, getPackageName());
                 }
             };

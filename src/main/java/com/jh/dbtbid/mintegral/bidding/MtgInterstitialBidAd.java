@@ -55,9 +55,12 @@ public class MtgInterstitialBidAd implements BidAd, InterstitialVideoListener {
         }
         mBid = bid;
         // The third comma-separated value of adIdVals is the placement id. With fewer than three
-        // values the load returns with no callback, so the listener never hears of it.
+        // values the load fails.
         String[] ids = mConfig.adIdVals.split(",");
         if (ids.length < 3) {
+            if (mBidAdListener != null) {
+                mBidAdListener.onAdLoadFailed();
+            }
             return;
         }
 

@@ -56,9 +56,12 @@ public class MtgRewardedBidAd implements BidAd, RewardVideoListener {
         }
         mBid = bid;
         // adIdVals must hold at least three comma-separated values; only the third is used as the
-        // placement id. With fewer, the load is dropped silently and no listener callback fires.
+        // placement id. With fewer, the load fails.
         String[] ids = mConfig.adIdVals.split(",");
         if (ids.length < 3) {
+            if (mBidAdListener != null) {
+                mBidAdListener.onAdLoadFailed();
+            }
             return;
         }
 

@@ -44,13 +44,16 @@ public class GdtBannerAdapter implements BidAd, UnifiedBannerADListener{
     @Override
     public void loadAd(BidResponse bidResponse) {
         log( " loadAd");
-        // onAdRequest fires before the id check, so the listener sees a request even when adIdVals
-        // has fewer than two parts and nothing loads.
+        // onAdRequest fires before the id check; with fewer than two parts in adIdVals the load
+        // fails.
         if (mBidAdListener != null) {
             mBidAdListener.onAdRequest();
         }
         String[] id = mConfig.adIdVals.split(",");
         if (id.length < 2) {
+            if (mBidAdListener != null) {
+                mBidAdListener.onAdLoadFailed();
+            }
             return;
         }
         mBid = bidResponse;

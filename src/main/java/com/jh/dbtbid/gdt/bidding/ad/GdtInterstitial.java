@@ -51,9 +51,11 @@ public class GdtInterstitial implements BidAd ,UnifiedInterstitialADListener {
         // 1, 设置广告参数
         String[] idVals = mConfig.adIdVals.split(",");
 
-        // Without "appId,placementId" the load stops after onAdRequest has already been sent, and
-        // no failure callback follows.
+        // Without "appId,placementId" the load fails.
         if (idVals.length < 2){
+            if (mBidAdListener != null) {
+                mBidAdListener.onAdLoadFailed();
+            }
             return;
         }
         final BidResponse response = bidResponse;

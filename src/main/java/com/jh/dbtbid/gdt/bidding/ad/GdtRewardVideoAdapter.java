@@ -55,9 +55,12 @@ public class GdtRewardVideoAdapter implements BidAd, RewardVideoADListener{
         }
         mBid = bidResponse;
         // adIdVals has the form "appId,pid", for example "123,456". With fewer than two parts
-        // nothing is requested. Only pid is used for the request.
+        // nothing is requested and the load fails. Only pid is used for the request.
         final String[] id = mConfig.adIdVals.split(",");
         if (id.length < 2) {
+            if (mBidAdListener != null) {
+                mBidAdListener.onAdLoadFailed();
+            }
             return;
         }
         String appId = id[0];
@@ -175,9 +178,7 @@ public class GdtRewardVideoAdapter implements BidAd, RewardVideoADListener{
     public void onVideoComplete() {
         log( " onReward 播放完成");
         if (mBidAdListener != null) {
-            // Reward is also reported here, so one view can produce onAdRewarded twice: once on
-            // reward and once on completion.
-            mBidAdListener.onAdRewarded("");
+            mBidAdListener.onAdCompleted();
         }
     }
 
