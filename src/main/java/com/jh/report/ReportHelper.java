@@ -24,6 +24,7 @@ import com.wedobest.common.statistic.GameStatisticHelper;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -52,7 +53,7 @@ public class ReportHelper {
     ExecutorService executor = Executors.newCachedThreadPool();
 
     /**
-     * Double-checked lazy singleton; the field is not volatile.
+     * Double-checked lazy singleton; the field is volatile, so no thread sees it half built.
      */
     public static ReportHelper getInstance(){
         if (instance == null){
@@ -64,7 +65,7 @@ public class ReportHelper {
         }
         return instance;
     }
-    static ReportHelper instance;
+    static volatile ReportHelper instance;
     private int mShowMoreDate = 0;
 
     /**
@@ -113,9 +114,8 @@ public class ReportHelper {
         if (TextUtils.isEmpty(modeName)) {
             modeName = "";
         }
-        // String.valueOf turns a missing level into "null", which is not empty, so the fallback to
-        // "" does not catch it.
-        String gamemode_level = String.valueOf(gameParams.get("mode_level"));
+        // A missing level is reported as "".
+        String gamemode_level = Objects.toString(gameParams.get("mode_level"), "");
         if (TextUtils.isEmpty(gamemode_level)) {
             gamemode_level = "";
         }

@@ -25,7 +25,7 @@ public class SystemPropertiesReader {
     return defValue;
   }
 
-  private static void initReflection() {
+  private static synchronized void initReflection() {
     try {
       if (systemPropertiesClass == null) {
         systemPropertiesClass = Class.forName("android.os.SystemProperties");
