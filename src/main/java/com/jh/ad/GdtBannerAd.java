@@ -177,7 +177,7 @@ public class GdtBannerAd extends BannerAdBase {
         RelativeLayout.LayoutParams mParamsAdView = new RelativeLayout.LayoutParams(
                 CommonUtil.dip2px(ctx, 320),
                 CommonUtil.dip2px(ctx, 50));
-        mParamsAdView.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        mParamsAdView.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         // rootView is cleared first, so it holds only this banner.
         rootView.removeAllViews();

@@ -104,7 +104,7 @@ public class TTJHNativeInters extends AdPlatBaseAdapter {
             return false;
 
         // Requests are refused on tablets running below Android 7.0 (API 24).
-        if (DeviceUtil.isTablet(ctx) && Build.VERSION.SDK_INT < 24) {
+        if (DeviceUtil.isTablet(ctx) && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             log("屏蔽7.0 以下平板广告请求");
             return false;
         }
@@ -337,7 +337,7 @@ public class TTJHNativeInters extends AdPlatBaseAdapter {
         titleView.getPaint().setFakeBoldText(true);
 
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // The margin is recomputed as half of 40 dp. At density 2, that gives 40 px. The same
         // value is reused as the bottom margin of the description.
         margin = (int) (40 * density / 2 + 0.5f);
@@ -454,7 +454,7 @@ public class TTJHNativeInters extends AdPlatBaseAdapter {
         RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         descParams.addRule(RelativeLayout.BELOW, picView.getId());
-        descParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        descParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         descParams.setMargins(0, 10, 0, margin);
         rootLayout.addView(descView, descParams);
 

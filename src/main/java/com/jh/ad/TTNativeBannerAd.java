@@ -276,9 +276,8 @@ public class TTNativeBannerAd extends BannerAdBase {
         log(" image_width : " + image_width);
         log(" image_height : " + image_height);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(image_width, image_height);
-        // Rule 9 is RelativeLayout.ALIGN_PARENT_LEFT and -1 is RelativeLayout.TRUE. This pins the
-        // image to the left edge, and the title and description are laid out to its right.
-        layoutParams.addRule(9, -1);
+        // This pins the image to the left edge, and the title and description are laid out to its right.
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         return layoutParams;
     }
 
@@ -327,7 +326,7 @@ public class TTNativeBannerAd extends BannerAdBase {
         mTextView.getPaint().setFakeBoldText(true);
         RelativeLayout.LayoutParams fParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, CommonUtil.dip2px(ctx, 25));
         fParam.addRule(RelativeLayout.RIGHT_OF, mImageView.getId());
-        fParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        fParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         mTTNativeAdViewcontainer.addView(mTextView, fParam);
 
         clickViewList.add(mTextView);
@@ -343,7 +342,7 @@ public class TTNativeBannerAd extends BannerAdBase {
         mTextViewD.setEllipsize(TextUtils.TruncateAt.END);
         RelativeLayout.LayoutParams fParamD = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, CommonUtil.dip2px(ctx, 25));
         fParamD.addRule(RelativeLayout.RIGHT_OF, mImageView.getId());
-        fParamD.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        fParamD.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         mTTNativeAdViewcontainer.addView(mTextViewD, fParamD);
 
         clickViewList.add(mTextViewD);
@@ -355,7 +354,7 @@ public class TTNativeBannerAd extends BannerAdBase {
         logoTV.setTextSize(9);
         logoTV.setText("广告");
         RelativeLayout.LayoutParams logoParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        logoParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        logoParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         logoParam.setMargins(4, 0, 0, 4);
         logoTV.setLayoutParams(logoParam);
         mTTNativeAdViewcontainer.addView(logoTV);
@@ -383,7 +382,7 @@ public class TTNativeBannerAd extends BannerAdBase {
         }
         log(" 请求成功  ");
         RelativeLayout.LayoutParams ivParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtil.dip2px(ctx, 50));
-        ivParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        ivParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         if (rootView != null) {
             // The previous banner is removed so the root only ever holds the current ad.

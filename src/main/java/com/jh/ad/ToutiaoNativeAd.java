@@ -105,7 +105,7 @@ public class ToutiaoNativeAd extends NativeAdAdapter {
         // Tablets running below API 24 (Android 7.0) are refused before the SDK is touched, so no
         // request is started for them.
         boolean shielding_7_0 = TabletUtils.isTablet(ctx);
-        if (shielding_7_0 && (Build.VERSION.SDK_INT < 24)) {
+        if (shielding_7_0 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)) {
             log("屏蔽7.0 以下平板广告请求");
             return false;
         }

@@ -277,7 +277,7 @@ public class TtNativeExpressInters extends AdPlatBaseAdapter {
         RelativeLayout.LayoutParams mTTNativeAdViewLayoutParams = new RelativeLayout.LayoutParams(
                 (int) (CommonUtil.getScreenWidth(ctx) - 20),
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        mTTNativeAdViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        mTTNativeAdViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rootLayout.addView(mTTNativeAdView, mTTNativeAdViewLayoutParams);
         mTTNativeAdView.setBackgroundColor(Color.WHITE);
 

@@ -48,7 +48,7 @@ public class MtgBidAdapter extends DAUBidAdapter {
     private void setIDVals() {
         // Below API 23 no ids are set, so mAppId and mPlacementId stay null in
         // createAuctionBidder.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             LogUtil.LogDByDebug(" MTG 6.0 以下不再请求广告 ");
             return;
         }

@@ -128,7 +128,7 @@ public class SdkLogger {
             if ("true".equals(str)) {
                   return true;
             }
-            if ((Build.VERSION.SDK_INT == 21) || (Build.VERSION.SDK_INT == 22)) {
+            if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) || (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1)) {
 
                   int AppLocation = AdsContantReader.getAdsContantValueInt("AppLocation", 0);
                   if (AppLocation == 1) {
