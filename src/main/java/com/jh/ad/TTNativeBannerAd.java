@@ -268,7 +268,7 @@ public class TTNativeBannerAd extends BannerAdBase {
         // Scales the bitmap to a height of about 50dp (density * 50 px, less half a pixel), so it
         // fills the 50dp-high banner slot. For example, at density 2 with a 320x320 image: (2 *
         // 100 / 2 - 0.5) / 320 ≈ 0.311, giving about 99x99 px.
-        float scale = (float) (dm.density * 100 / 2 - 0.5f) / image_height;
+        float scale = (dm.density * 100 / 2 - 0.5f) / image_height;
         log(" scale 111 : " + scale);
         // The width uses the same factor as the height, so the image keeps its aspect ratio.
         image_width = (int) (image_width * scale);

@@ -118,8 +118,7 @@ public class ToutiaoNativeAd extends NativeAdAdapter {
         }
         // The ad can only load once the mediation config is present. Otherwise loading is deferred
         // to configCallback, which calls loadAd when the config arrives.
-        boolean logConfigLoadSuccess = GMMediationAdSdk.configLoadSuccess();
-        if (logConfigLoadSuccess) {
+        if (GMMediationAdSdk.configLoadSuccess()) {
             loadAd();
         } else {
             log("load ad 当前config配置不存在，正在请求config配置....");

@@ -275,7 +275,7 @@ public class TtNativeExpressInters extends AdPlatBaseAdapter {
         // The ad is 20 px narrower than the screen width, with its height wrapping the express
         // view, and it is centered.
         RelativeLayout.LayoutParams mTTNativeAdViewLayoutParams = new RelativeLayout.LayoutParams(
-                (int) (CommonUtil.getScreenWidth(ctx) - 20),
+                CommonUtil.getScreenWidth(ctx) - 20,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         mTTNativeAdViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rootLayout.addView(mTTNativeAdView, mTTNativeAdViewLayoutParams);

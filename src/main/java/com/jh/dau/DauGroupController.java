@@ -259,11 +259,9 @@ public class DauGroupController extends BaseAdController{
         checkRequestComplete(false);
     }
 
-    private void checkRequestComplete(boolean b) {
+    private void checkRequestComplete(boolean isTimeDown) {
 
-        boolean isfull = isRequestComplete(b);
-
-        if (isfull) {
+        if (isRequestComplete(isTimeDown)) {
             selectSuccessShowAd();
         }
 
@@ -336,9 +334,7 @@ public class DauGroupController extends BaseAdController{
         return isGroupComplete;
     }
 
-    private void addNewPlatAdapter(List<AdPlatConfig> adPlatConfigs) {
-
-        List<AdPlatConfig> platConfigs = adPlatConfigs;
+    private void addNewPlatAdapter(List<AdPlatConfig> platConfigs) {
 
         for (int i = 0; i < platConfigs.size(); i++) {
             AdPlatConfig adPlatConfig = platConfigs.get(i);
@@ -369,9 +365,7 @@ public class DauGroupController extends BaseAdController{
         return null;
     }
 
-    private void stopOldPlatAdapter(List<AdPlatConfig> adPlatConfigs) {
-
-        List<AdPlatConfig> platConfigs = adPlatConfigs;
+    private void stopOldPlatAdapter(List<AdPlatConfig> platConfigs) {
 
         Iterator<Map.Entry<Integer, BaseAdAdapter>> iterator = platIdAdapters.entrySet().iterator();
         while (iterator.hasNext()) {
@@ -570,7 +564,6 @@ public class DauGroupController extends BaseAdController{
         Iterator<Map.Entry<Double, BaseAdAdapter>> iterator = loadAdapters.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<Double, BaseAdAdapter> entry = iterator.next();
-            double platID = entry.getKey();
             BaseAdAdapter adapter = entry.getValue();
             if (adapter == dauAdapter) {
                 log("removeLoadAdapters groupId platid: " + dauAdapter.getAdPlatId());

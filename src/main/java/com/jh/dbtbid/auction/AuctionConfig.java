@@ -32,10 +32,8 @@ class AuctionConfig {
             configJson = new JSONObject(string);
             JSONObject auctionConfigJson = configJson.optJSONObject(ROOT);
             if (auctionConfigJson != null && auctionConfigJson.has(TIMEOUT_TAG)) {
-                int timeoutSec = auctionConfigJson.getInt(TIMEOUT_TAG);
-                // The value is kept as milliseconds even though the local name says seconds; a
-                // non-integer value is left at the default.
-                mTimeoutMs = timeoutSec;
+                // A non-integer value is left at the default.
+                mTimeoutMs = auctionConfigJson.getInt(TIMEOUT_TAG);
             }
         } catch (JSONException e) {
         }

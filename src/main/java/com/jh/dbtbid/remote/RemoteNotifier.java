@@ -79,7 +79,7 @@ class RemoteNotifier {
                 url = url.replace("${AUCTION_PRICE}",String.format(Locale.US, "%.2f",adecpm));
             }
             if (!TextUtils.isEmpty(url) && url.contains("${AUCTION_LOSS}")){
-                url = url.replace("${AUCTION_LOSS}", AdEcpmUtil.valueToString(Integer.valueOf(1)));
+                url = url.replace("${AUCTION_LOSS}", AdEcpmUtil.valueToString(1));
             }
             log( " waterfall 胜出 " + "数据上报 ");
             // The URL lists are null-checked, so if AdMarkup does not create them, the markup is

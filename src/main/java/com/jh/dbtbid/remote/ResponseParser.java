@@ -34,10 +34,9 @@ public class ResponseParser {
         JSONObject mainRespObj;
         try {
             String key = BidSdkConfig.getInstance().getAes();
-            String bodyStr = data;
             // The body is AES encrypted with the key from config and must be decrypted before JSON
             // parsing.
-            String respStr = AesUtil.decrypt(bodyStr,key,null);
+            String respStr = AesUtil.decrypt(data,key,null);
             log(" action ： "+auctionId);
             log(" 数据返回 decode： "+respStr);
             mainRespObj = new JSONObject(respStr);

@@ -211,7 +211,7 @@ public class BaseAlertDialog extends AlertDialogBase {
 		backgroundLayoutParams.height = getDialogSize().getHeight();
 		background.setLayoutParams(backgroundLayoutParams);
 
-		ViewGroup.LayoutParams contentLayoutParams = (ViewGroup.LayoutParams)contentText.getLayoutParams();
+		ViewGroup.LayoutParams contentLayoutParams = contentText.getLayoutParams();
 		// Content width is 84.16% of the dialog width, and the button is 75.6% wide with height
 		// 20.56% of its width; a 620px dialog gives a 468px button 96px high.
 		contentLayoutParams.width = (int)(backgroundLayoutParams.width * 0.8416f);

@@ -104,8 +104,7 @@ public class QuitAlertDialog extends BaseAlertDialog {
             // 700px height gives a 350px width; a ratio of 0 makes the division yield infinity,
             // which casts to Integer.MAX_VALUE.
             height = Math.min((getScreenHeight(getContext()) - dpToPx(getContext(), 25) * 2), defWidth);
-            int tempWidth = (int) (height / ratio);
-            width = tempWidth;
+            width = (int) (height / ratio);
         }
 
         dialogSize = new DialogMetrics.DialogSize(width, height);
