@@ -710,13 +710,13 @@ public abstract class BaseAdAdapter {
 		}
 	}
 	
-	private static void onEventByAdsClickNum(Context context, String s, int i){
-		LogUtil.LogD( "onEventByAdsClickNum统计SDK-触发广告行为累计，事件名：" + s +
-				"，等级：" + i);
+	private static void onEventByAdsClickNum(Context context, String eventName, int level){
+		LogUtil.LogD( "onEventByAdsClickNum统计SDK-触发广告行为累计，事件名：" + eventName +
+				"，等级：" + level);
 		HashMap<String, Object> param = new HashMap<String, Object>();
-		param.put("level", i);
-		CustomEventAgent.onEvent(s, param, new int[]{1});
-		String label = s + "_" + i;
+		param.put("level", level);
+		CustomEventAgent.onEvent(eventName, param, new int[]{1});
+		String label = eventName + "_" + level;
 		StatisticAgent.onEvent(label);
 		SecondaryStatisticAgent.onEvent(label);
 	}

@@ -11,7 +11,7 @@ import com.jh.listener.AdCallback;
  *
  */
 public abstract class BaseAdapter extends AdPlatBaseAdapter {
-    public BaseAdapter(Context ctx, BidConfig platConfigBase, AdPlatConfig adPlatConfig, AdCallback adCallback) {
-        super(ctx, platConfigBase, adPlatConfig, adCallback);
+    public BaseAdapter(Context ctx, BidConfig adzConfig, AdPlatConfig adPlatConfig, AdCallback adCallback) {
+        super(ctx, adzConfig, adPlatConfig, adCallback);
     }
 }

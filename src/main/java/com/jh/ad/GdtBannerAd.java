@@ -31,8 +31,8 @@ public class GdtBannerAd extends BannerAdBase {
     private boolean isOpenOverlay = false;
 
 
-    public GdtBannerAd(ViewGroup viewId, Context context, AdPlatListener AdsListener, AdPlatConfig Config, BidConfig botPlatConfig) {
-        super(viewId, context, AdsListener, Config, botPlatConfig);
+    public GdtBannerAd(ViewGroup rootView, Context context, AdPlatListener listener, AdPlatConfig adPlatConfig, BidConfig adzConfig) {
+        super(rootView, context, listener, adPlatConfig, adzConfig);
     }
 
     @Override
@@ -47,13 +47,13 @@ public class GdtBannerAd extends BannerAdBase {
 
         // adIdVals is expected as "appid,pid". Fewer than two parts or an empty part rejects the
         // request.
-        String[] ages = adPlatConfig.adIdVals.split(",");
+        String[] adIds = adPlatConfig.adIdVals.split(",");
         time = System.currentTimeMillis();
-        if (ages.length < 2) {
+        if (adIds.length < 2) {
             return false;
         }
-        String appid = ages[0];
-        String pid = ages[1];
+        String appid = adIds[0];
+        String pid = adIds[1];
         if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(pid)) {
             return false;
         }

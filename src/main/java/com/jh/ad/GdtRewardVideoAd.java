@@ -35,8 +35,8 @@ public class GdtRewardVideoAd extends RewardVideoBase {
     private long mTime;
     private boolean isShowing;
 
-    public GdtRewardVideoAd(Context context, BidConfig videoPlatConfig, AdPlatConfig adPlatConfig, VideoConfigListener videoConfigListener) {
-        super(context, videoPlatConfig, adPlatConfig, videoConfigListener);
+    public GdtRewardVideoAd(Context context, BidConfig adzConfig, AdPlatConfig adPlatConfig, VideoConfigListener videoConfigListener) {
+        super(context, adzConfig, adPlatConfig, videoConfigListener);
     }
 
     @Override
@@ -211,12 +211,12 @@ public class GdtRewardVideoAd extends RewardVideoBase {
         }
 
         @Override
-        public void onError(AdError paramAdError) {
+        public void onError(AdError adError) {
             // 激励视频广告错误
             if (null != ctx && !((Activity) ctx).isFinishing()) {
-                String str = "paramCode : " + paramAdError.getErrorCode() + " paramString : " + paramAdError.getErrorMsg();
-                log(" 请求失败 msg : " + str);
-                notifyRequestAdFail(str);
+                String msg = "paramCode : " + adError.getErrorCode() + " paramString : " + adError.getErrorMsg();
+                log(" 请求失败 msg : " + msg);
+                notifyRequestAdFail(msg);
                 // Clears the loaded flag only while the Activity is alive; on a finishing Activity
                 // the flag is left unchanged.
                 isloaded = false;

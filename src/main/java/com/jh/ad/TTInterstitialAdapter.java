@@ -37,9 +37,9 @@ public class TTInterstitialAdapter  extends AdPlatBaseAdapter{
 	private GMInterstitialAd mInterstitialAd;
 	private long mTime;
 
-	public TTInterstitialAdapter(Context ctx, BidConfig adPlatConfig2, AdPlatConfig adPlatConfig,
+	public TTInterstitialAdapter(Context ctx, BidConfig adzConfig, AdPlatConfig adPlatConfig,
                                  AdCallback adCallback) {
-		super(ctx, adPlatConfig2, adPlatConfig, adCallback);
+		super(ctx, adzConfig, adPlatConfig, adCallback);
 	}
 
 	@Override

@@ -74,8 +74,8 @@ public class TTJHNativeInters extends AdPlatBaseAdapter {
 
     private ImageView picView = null;
 
-    public TTJHNativeInters(Context context, BidConfig platConfig2, AdPlatConfig adPlatConfig, AdCallback callbackAdLoader) {
-        super(context, platConfig2, adPlatConfig, callbackAdLoader);
+    public TTJHNativeInters(Context context, BidConfig adzConfig, AdPlatConfig adPlatConfig, AdCallback callbackAdLoader) {
+        super(context, adzConfig, adPlatConfig, callbackAdLoader);
     }
 
     /**

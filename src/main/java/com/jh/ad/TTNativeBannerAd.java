@@ -55,8 +55,8 @@ public class TTNativeBannerAd extends BannerAdBase {
     private int ReqOutTime = 10 * 1000;
 
     public TTNativeBannerAd(ViewGroup parent, Context ctx,
-        AdPlatListener listener, AdPlatConfig adPlatConfig, BidConfig adConfigListener) {
-        super(parent, ctx, listener, adPlatConfig, adConfigListener);
+        AdPlatListener listener, AdPlatConfig adPlatConfig, BidConfig adzConfig) {
+        super(parent, ctx, listener, adPlatConfig, adzConfig);
     }
 
     @Override
@@ -402,9 +402,9 @@ public class TTNativeBannerAd extends BannerAdBase {
         //取消注册
         GMMediationAdSdk.unregisterConfigCallback(mSettingConfigCallback);
         if(mTTNativeAdView != null){
-            ViewGroup patent = (ViewGroup) mTTNativeAdView.getParent();
-            if(patent != null){
-                patent.removeView(mTTNativeAdView);
+            ViewGroup parent = (ViewGroup) mTTNativeAdView.getParent();
+            if(parent != null){
+                parent.removeView(mTTNativeAdView);
             }
         }
         if(mTTNativeAd!=null){

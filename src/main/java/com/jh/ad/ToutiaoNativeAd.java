@@ -67,8 +67,8 @@ public class ToutiaoNativeAd extends NativeAdAdapter {
      */
     private int ReqOutTime = 10 * 1000;
 
-    public ToutiaoNativeAd(Context ctx, BidConfig adPlatConfig, AdPlatConfig platConfig, AdRequestCallback adCallback) {
-        super(ctx, adPlatConfig, platConfig, adCallback);
+    public ToutiaoNativeAd(Context ctx, BidConfig adzConfig, AdPlatConfig adPlatConfig, AdRequestCallback adCallback) {
+        super(ctx, adzConfig, adPlatConfig, adCallback);
     }
 
     @Override
@@ -104,8 +104,8 @@ public class ToutiaoNativeAd extends NativeAdAdapter {
 
         // Tablets running below API 24 (Android 7.0) are refused before the SDK is touched, so no
         // request is started for them.
-        boolean shielding_7_0 = TabletUtils.isTablet(ctx);
-        if (shielding_7_0 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)) {
+        boolean isTablet = TabletUtils.isTablet(ctx);
+        if (isTablet && (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)) {
             log("屏蔽7.0 以下平板广告请求");
             return false;
         }
@@ -154,7 +154,7 @@ public class ToutiaoNativeAd extends NativeAdAdapter {
      *
      * @param iconUrl
      */
-    private void reQuestIcon(String iconUrl) {
+    private void requestIcon(String iconUrl) {
         if (!TextUtils.isEmpty(iconUrl)) {
             ImageRequest imgRequest = new ImageRequest(iconUrl, new Response.Listener<Bitmap>() {
 
@@ -218,10 +218,10 @@ public class ToutiaoNativeAd extends NativeAdAdapter {
         FrameLayout.LayoutParams bottom_param = null;
         RelativeLayout rl_root_view = new RelativeLayout(ctx);
         rl_root_view.setBackgroundColor(Color.WHITE);
-        boolean shielding_7_0 = TabletUtils.isTablet(ctx);
+        boolean isTablet = TabletUtils.isTablet(ctx);
         // On a tablet the bottom bar is 60 dp tall, otherwise 42 dp. The 42 dp height matches the
         // icon size, so the icon fills the phone bar vertically.
-        if (shielding_7_0) {
+        if (isTablet) {
             bottom_param = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     CommonUtil.dip2px(ctx, 60));
         } else {
@@ -492,7 +492,7 @@ public class ToutiaoNativeAd extends NativeAdAdapter {
                             if (TextUtils.isEmpty(iconUrl)) {
                                 initView();
                             } else {
-                                reQuestIcon(iconUrl);
+                                requestIcon(iconUrl);
                             }
                         } else {
                             notifyRequestAdFail(" 网络图片请求失败");

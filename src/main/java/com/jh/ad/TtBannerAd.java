@@ -44,8 +44,8 @@ public class TtBannerAd extends BannerAdBase {
     private boolean isShowAd = false;
     private GMBannerAd mTTBannerViewAd;
 
-    public TtBannerAd(ViewGroup viewGroup, Context context, com.jh.config.AdPlatListener AdPlatListener, com.jh.config.AdPlatConfig adPlatConfig, com.jh.config.BidConfig adConfig) {
-        super(viewGroup, context, AdPlatListener, adPlatConfig, adConfig);
+    public TtBannerAd(ViewGroup viewGroup, Context context, com.jh.config.AdPlatListener listener, com.jh.config.AdPlatConfig adPlatConfig, com.jh.config.BidConfig adzConfig) {
+        super(viewGroup, context, listener, adPlatConfig, adzConfig);
     }
 
     /**
@@ -234,9 +234,9 @@ public class TtBannerAd extends BannerAdBase {
                     @Override
                     public void onAdFailedToLoad(AdError adError) {
                         if (!isTimeOut && null != ctx && !((Activity) ctx).isFinishing()) {
-                            String str = "paramInt : " + adError.code + " paramString : " + adError.message;
-                            log(" 请求失败 msg : " + str);
-                            notifyRequestAdFail(str);
+                            String msg = "paramInt : " + adError.code + " paramString : " + adError.message;
+                            log(" 请求失败 msg : " + msg);
+                            notifyRequestAdFail(msg);
                         } else {
                             return;
                         }

@@ -93,9 +93,9 @@ public class TtExpressBannerAd extends BannerAdBase {
             if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
                 return;
             }
-            String paramString = "paramInt : " + code + " paramString : " + message;
-            log(" 请求失败 msg : " + paramString);
-            notifyRequestAdFail(paramString);
+            String msg = "paramInt : " + code + " paramString : " + message;
+            log(" 请求失败 msg : " + msg);
+            notifyRequestAdFail(msg);
         }
 
         @Override

@@ -165,9 +165,9 @@ public class TtJhExpressBanner extends BannerAdBase{
             if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
                 return;
             }
-            String paramString = "paramInt : " + adError.code +" paramString : " + adError.message  ;
-            log(" 请求失败 msg : " + paramString);
-            notifyRequestAdFail(paramString);
+            String msg = "paramInt : " + adError.code +" paramString : " + adError.message  ;
+            log(" 请求失败 msg : " + msg);
+            notifyRequestAdFail(msg);
         }
     };
 
@@ -181,9 +181,9 @@ public class TtJhExpressBanner extends BannerAdBase{
         }
 
         @Override
-        public void onRenderFail(View view, String s, int i) {
-            log(" onRenderFail s : " + s + "  i : " + i);
-            notifyRequestAdFail(" onRenderFail " + s);
+        public void onRenderFail(View view, String msg, int code) {
+            log(" onRenderFail s : " + msg + "  i : " + code);
+            notifyRequestAdFail(" onRenderFail " + msg);
         }
 
         @Override

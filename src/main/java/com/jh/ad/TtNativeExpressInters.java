@@ -50,8 +50,8 @@ public class TtNativeExpressInters extends AdPlatBaseAdapter {
     private FrameLayout mTTNativeAdView;
     private RelativeLayout rootLayout = null;
 
-    public TtNativeExpressInters(Context ctx, BidConfig platConfig2, AdPlatConfig adPlatConfig, AdCallback adsListener) {
-        super(ctx, platConfig2, adPlatConfig, adsListener);
+    public TtNativeExpressInters(Context ctx, BidConfig adzConfig, AdPlatConfig adPlatConfig, AdCallback adsListener) {
+        super(ctx, adzConfig, adPlatConfig, adsListener);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class TtNativeExpressInters extends AdPlatBaseAdapter {
             //设置 不喜欢 点击后的回调
             mTTNativeAd.setDislikeCallback((Activity) ctx, new GMDislikeCallback() {
                 @Override
-                public void onSelected(int i, String s) {
+                public void onSelected(int position, String value) {
                     log(" onSelected ");
 
                     if (rootLayout != null) {
@@ -235,9 +235,9 @@ public class TtNativeExpressInters extends AdPlatBaseAdapter {
         }
 
         @Override
-        public void onRenderFail(View s, String s1, int i) {
-            log(" onRenderFail s : " + s1 + "  i : " + i);
-            notifyRequestAdFail(" onRenderFail " + s1);
+        public void onRenderFail(View view, String msg, int code) {
+            log(" onRenderFail s : " + msg + "  i : " + code);
+            notifyRequestAdFail(" onRenderFail " + msg);
         }
 
     };
@@ -286,9 +286,9 @@ public class TtNativeExpressInters extends AdPlatBaseAdapter {
         // The close button sits above the ad frame, aligned to its right edge.
         params.addRule(RelativeLayout.ALIGN_RIGHT, mTTNativeAdView.getId());
         params.addRule(RelativeLayout.ABOVE, mTTNativeAdView.getId());
-        Drawable drawable10 = ctx.getResources().getDrawable(R.drawable.ic_ad_close_outview);
+        Drawable closeDrawable = ctx.getResources().getDrawable(R.drawable.ic_ad_close_outview);
         Button imageButton = new Button(ctx);
-        imageButton.setBackgroundDrawable(drawable10);
+        imageButton.setBackgroundDrawable(closeDrawable);
         imageButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -128,12 +128,12 @@ public class DAUBidAdapter extends BaseAdAdapter {
         }
 
         @Override
-        public void onAdBidPrice(int price) {
+        public void onAdBidPrice(int platId) {
 
         }
 
         @Override
-        public void onAdShow(String s) {
+        public void onAdShow(String iapAnalysis) {
             log(" onAdShow ");
             // Repeated show callbacks are ignored until the next showAd.
             if (isShown){
@@ -142,10 +142,10 @@ public class DAUBidAdapter extends BaseAdAdapter {
             isShown = true;
             showState = 1;
             if(controllerBidAdListener != null){
-                controllerBidAdListener.onAdShow(s);
+                controllerBidAdListener.onAdShow(iapAnalysis);
             }
 
-            reportShow(s);
+            reportShow(iapAnalysis);
         }
 
         @Override
@@ -170,11 +170,11 @@ public class DAUBidAdapter extends BaseAdAdapter {
         }
 
         @Override
-        public void onAdShowFailed(String s) {
+        public void onAdShowFailed(String failedIapAnalysis) {
             log(" onAdShowFailed ");
             showState = -1;
             if(controllerBidAdListener != null){
-                controllerBidAdListener.onAdShowFailed(s);
+                controllerBidAdListener.onAdShowFailed(failedIapAnalysis);
             }
         }
 
@@ -198,10 +198,10 @@ public class DAUBidAdapter extends BaseAdAdapter {
         }
 
         @Override
-        public void onAdRewarded(String s) {
+        public void onAdRewarded(String iapAnalysis) {
             log(" onAdRewarded ");
             if(controllerBidAdListener != null){
-                controllerBidAdListener.onAdRewarded( s);
+                controllerBidAdListener.onAdRewarded( iapAnalysis);
             }
         }
     };
@@ -210,10 +210,10 @@ public class DAUBidAdapter extends BaseAdAdapter {
     public void onResume() {
 
         isResumed = true;
-        long tampTime = System.currentTimeMillis() - lastClickTime;
+        long timeSinceClick = System.currentTimeMillis() - lastClickTime;
         // A resume less than 2000 ms after a click is taken to be returning from the click target,
         // so no close is made up.
-        if (tampTime < 2000){
+        if (timeSinceClick < 2000){
             return;
         }
         // After 1000 ms, if still resumed and no close has been reported for a shown ad,
