@@ -309,7 +309,7 @@ public class BidController {
 
     private void gitBid() {
         mState = STATE_GET_BID;
-        mABAuction = getAuctionBuilder();
+        mABAuction = buildAbAuction();
         AuctionListener auctionListener = new AuctionListener() {
             @Override
             public void onAuctionCompleted(Waterfall waterfall) {
@@ -331,7 +331,7 @@ public class BidController {
      * bidder. An adapter that fails isCheck still adds a null bidder to the test segment and sends
      * no price-request report.
      */
-    private AbAuction getAuctionBuilder() {
+    private AbAuction buildAbAuction() {
         final AbAuctionBuilder abBuilder = new AbAuctionBuilder(mAbTest);
         if (mGdtAdapter != null) {
             log(" get Bid gdt ");
@@ -399,16 +399,16 @@ public class BidController {
         }
     }
     private DAUBidAdapter getBidAdapter(String entryName) {
-        DAUBidAdapter getBidAdapter = null;
+        DAUBidAdapter bidAdapter = null;
         log(" getBidAdapter entryName : " + entryName);
         if ("GDT_BIDDER".equals(entryName)) {
-            getBidAdapter = mGdtAdapter;
+            bidAdapter = mGdtAdapter;
         } else if ("GDT_HALFBIDDER".equals(entryName)) {
-            getBidAdapter = mHalfGdtAdapter;
+            bidAdapter = mHalfGdtAdapter;
         } else if ("MTG_BIDDER".equals(entryName)) {
-            getBidAdapter = mMtgAdAdapter;
+            bidAdapter = mMtgAdAdapter;
         }
-        return getBidAdapter;
+        return bidAdapter;
     }
 
     /**

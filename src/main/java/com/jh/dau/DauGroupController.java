@@ -352,9 +352,9 @@ public class DauGroupController extends BaseAdController{
                 baseAdapter.reSetConfig(config,adPlatConfig);
                 platIdAdapters.put(adPlatConfig.platId, baseAdapter);
             } else {
-                BaseAdAdapter adapterListener = newDAUAdsdapter(clazz, adPlatConfig);
-                if (adapterListener != null) {
-                    platIdAdapters.put(adPlatConfig.platId, adapterListener);
+                BaseAdAdapter newAdapter = newDAUAdsdapter(clazz, adPlatConfig);
+                if (newAdapter != null) {
+                    platIdAdapters.put(adPlatConfig.platId, newAdapter);
                 }
             }
         }
@@ -427,20 +427,20 @@ public class DauGroupController extends BaseAdController{
 
     private BaseAdAdapter selectAdapter() {
         BaseAdAdapter selectAdapter = null;
-        List<Double> loadAdFlag = new ArrayList<>(loadAdapters.keySet());
-        log("select keys : " + loadAdFlag);
-        if (loadAdFlag.size() < 1) {
+        List<Double> loadedKeys = new ArrayList<>(loadAdapters.keySet());
+        log("select keys : " + loadedKeys);
+        if (loadedKeys.size() < 1) {
             return selectAdapter;
         }
 
-        double key = loadAdFlag.get(0);
+        double key = loadedKeys.get(0);
         // Loaded keys sort ascending in the TreeMap, so the first key is the lowest. The hundreds
         // part is the priority tier and the remainder the position within it: key 203.0 gives tier
         // 2, remainder 3, while key 200.0 has remainder 0.
         int keyPrefix = (int) (key / 100);
 
         //本组优先级高
-        if ((int) (key % 100) == 0 || loadAdFlag.size() == 1) {
+        if ((int) (key % 100) == 0 || loadedKeys.size() == 1) {
             selectAdapter = loadAdapters.get(key);
         } else {//同优先级，选择展示次数最少
             List<BaseAdAdapter> tempAdapters = new ArrayList<>();
@@ -448,11 +448,11 @@ public class DauGroupController extends BaseAdController{
 
             // Keys are ascending, so the first key from another tier ends the tier and the loop
             // can stop there.
-            for (int i = 1; i < loadAdFlag.size(); i++) {
-                if ((int) (loadAdFlag.get(i) / 100) != keyPrefix) {
+            for (int i = 1; i < loadedKeys.size(); i++) {
+                if ((int) (loadedKeys.get(i) / 100) != keyPrefix) {
                     break;
                 }
-                tempAdapters.add(loadAdapters.get(loadAdFlag.get(i)));
+                tempAdapters.add(loadAdapters.get(loadedKeys.get(i)));
             }
 
             //选择展示次数最少

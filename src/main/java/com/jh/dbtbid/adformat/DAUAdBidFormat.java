@@ -68,7 +68,7 @@ public enum DAUAdBidFormat  {
         return mFirstFormatLabel;
     }
 
-    public String getSecondFormatLabelLabel() {
+    public String getSecondFormatLabel() {
         return mSecondFormatLabel;
     }
 }

@@ -22,14 +22,14 @@ class AuctionConfig {
      * Falls back to the 10 s default when the string is empty or null, is not valid JSON, or has
      * no auction.timeout_ms.
      */
-    public AuctionConfig(String string) {
+    public AuctionConfig(String configText) {
         mTimeoutMs = DEFAULT_TIMEOUT_MS;
-        if (TextUtils.isEmpty(string)) {
+        if (TextUtils.isEmpty(configText)) {
             return;
         }
         JSONObject configJson = null;
         try {
-            configJson = new JSONObject(string);
+            configJson = new JSONObject(configText);
             JSONObject auctionConfigJson = configJson.optJSONObject(ROOT);
             if (auctionConfigJson != null && auctionConfigJson.has(TIMEOUT_TAG)) {
                 // A non-integer value is left at the default.

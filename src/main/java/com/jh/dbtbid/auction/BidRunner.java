@@ -58,8 +58,8 @@ class BidRunner {
                                 // Counted down only when requestBid returns normally; a bidder
                                 // that throws leaves the latch waiting until the timeout.
                                 latch.countDown();
-                                final Long endTime = System.currentTimeMillis() - startTime;
-                                return new Pair<>(bidResponse, endTime);
+                                final Long elapsedMs = System.currentTimeMillis() - startTime;
+                                return new Pair<>(bidResponse, elapsedMs);
                             } else {
                                 latch.countDown();
                                 return null;

@@ -40,8 +40,8 @@ public class BidderNames {
         return localToRemoteName.get(bidderName);
     }
 
-    public static String bidderNameFromRemoteName(int remoteBidderName) {
+    public static String bidderNameFromRemoteName(int remoteBidderId) {
         // Returns null for an id that is not in the map.
-        return remoteToLocalName.get(remoteBidderName);
+        return remoteToLocalName.get(remoteBidderId);
     }
 }

@@ -34,7 +34,7 @@ public class BidWaterfall implements Waterfall {
 
     @Override
     public void insert(Object biddingResult) {
-        String error = "" ;
+        String bidderName = "" ;
         String errorMsg = "success";
 
         BidResponse result = null  ;
@@ -44,7 +44,7 @@ public class BidWaterfall implements Waterfall {
             // A string is read as "name,message"; with no comma the message stays "success", and
             // with more than one comma every part after the second is dropped.
             String[] results = ((String) biddingResult ).split(",");
-            error = results[0];
+            bidderName = results[0];
             if(results.length == 2){
                 errorMsg = results[1] ;
             }
@@ -55,7 +55,7 @@ public class BidWaterfall implements Waterfall {
         if(result != null){
             bids.add(new BidResult(result,result.getPrice(),result.getBidderName()));
         }else{
-            bids.add(new BidResult(error,errorMsg));
+            bids.add(new BidResult(bidderName,errorMsg));
         }
     }
 

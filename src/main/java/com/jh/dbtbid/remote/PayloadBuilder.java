@@ -39,10 +39,10 @@ public class PayloadBuilder {
                 if(!(bidder instanceof BidderClient)) {
                     continue;
                 }
-                BidderClient bidCl = (BidderClient)bidder;
+                BidderClient bidderClient = (BidderClient)bidder;
                 //只有定义了name的才能有payload
-                if(BidderNames.remoteNameFromBidderName(bidCl.getBidderName()) != null) {
-                    bidCl.getPayload(remoteBidderConfig.getAuctionId(), bidRequest);
+                if(BidderNames.remoteNameFromBidderName(bidderClient.getBidderName()) != null) {
+                    bidderClient.getPayload(remoteBidderConfig.getAuctionId(), bidRequest);
                 }
             }
 

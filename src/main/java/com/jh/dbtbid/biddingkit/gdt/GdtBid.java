@@ -11,11 +11,11 @@ class GdtBid implements BidResponse, BidLifecycle {
     /**
      * Shared with the bidder, so the auction id it holds is whatever was set last.
      */
-    private GdtBidder.BidderData mBidDate;
+    private GdtBidder.BidderData mBidderData;
     private GdtNotifier mNotifier;
 
-    protected GdtBid(final GdtBidder.BidderData bidDate) {
-        this.mBidDate = bidDate;
+    protected GdtBid(final GdtBidder.BidderData bidderData) {
+        this.mBidderData = bidderData;
     }
 
     public void setNotifier(final GdtNotifier notifier) {
@@ -47,7 +47,7 @@ class GdtBid implements BidResponse, BidLifecycle {
 
     @Override
     public String getPlacementId() {
-        return mBidDate.getPlacementId();
+        return mBidderData.getPlacementId();
     }
 
     @Override
@@ -75,6 +75,6 @@ class GdtBid implements BidResponse, BidLifecycle {
 
     @Override
     public int getPlatId() {
-        return mBidDate.getPlatformId();
+        return mBidderData.getPlatformId();
     }
 }

@@ -66,21 +66,21 @@ public class GdtBidder implements BidderClient {
     }
 
     @Override
-    public void notifyBidderWinner(String impId, Waterfall roundId, String auctionId) {
+    public void notifyBidderWinner(String impId, Waterfall waterfall, String auctionId) {
         // Notices for unknown auction ids are skipped, as no notifier exists for them.
-        if (roundId == null) return;
+        if (waterfall == null) return;
 
         final GdtNotifier gdtNotifier = mGdtNotifiers.get(auctionId);
-        if (gdtNotifier != null) gdtNotifier.notifyBidderWinner(impId, roundId);
+        if (gdtNotifier != null) gdtNotifier.notifyBidderWinner(impId, waterfall);
     }
 
     @Override
-    public void notifyDisplayWinner(String impId, WaterfallEntry ecpsm, String auctionId) {
+    public void notifyDisplayWinner(String impId, WaterfallEntry waterfallEntry, String auctionId) {
         // A null entry sends nothing, so a display notice always names a real entry.
-        if (ecpsm == null) return;
+        if (waterfallEntry == null) return;
 
         final GdtNotifier gdtNotifier = mGdtNotifiers.get(auctionId);
-        if (gdtNotifier != null) gdtNotifier.notifyDisplayWinner(impId, ecpsm,0);
+        if (gdtNotifier != null) gdtNotifier.notifyDisplayWinner(impId, waterfallEntry,0);
     }
     private void log(final String content) {
         LogUtil.LogDByDebug(TAG + "-" + content);

@@ -39,8 +39,8 @@ class GdtNotifier {
     private GdtBid mGdtBid;
 
 
-    public GdtNotifier(final GdtBidder.BidderData date, final Configuration configuration) {
-        this.mBidderData = date;
+    public GdtNotifier(final GdtBidder.BidderData bidderData, final Configuration configuration) {
+        this.mBidderData = bidderData;
         this.mConfiguration = configuration;
     }
 
@@ -51,9 +51,9 @@ class GdtNotifier {
         mIsDefault = true;
     }
 
-    public void notifyBidderWinner(String impId, Waterfall roundId) {
+    public void notifyBidderWinner(String impId, Waterfall waterfall) {
         // Index 0 is the winning entry and index 1 the runner-up; either may be null.
-        WaterfallEntry[] firstAndSecondBidderEntries = BidEntryUtils.getFirstAndSecondBidderEntries(roundId);
+        WaterfallEntry[] firstAndSecondBidderEntries = BidEntryUtils.getFirstAndSecondBidderEntries(waterfall);
         notifyWinner(impId, getEntryName(firstAndSecondBidderEntries[0]),
                 getCPMCents(firstAndSecondBidderEntries[0], firstAndSecondBidderEntries[1]),false);
     }

@@ -5,11 +5,11 @@ import com.jh.dbtbid.bid.BidResponse;
 
 public class MtgBid implements BidResponse, BidLifecycle {
     private static final String TAG = "MtgBid";
-    private MtgBidder.MtgBidRequestData mBidDate;
+    private MtgBidder.MtgBidRequestData mBidderData;
     private MtgNotifier mNotifier;
 
     protected MtgBid(MtgBidder.MtgBidRequestData bidRequestData) {
-        mBidDate = bidRequestData;
+        mBidderData = bidRequestData;
     }
 
     public void setNotifier(MtgNotifier notifier){
@@ -62,11 +62,11 @@ public class MtgBid implements BidResponse, BidLifecycle {
 
     @Override
     public String getPlacementId() {
-        return mBidDate.getPlacementId();
+        return mBidderData.getPlacementId();
     }
 
     @Override
     public int getPlatId() {
-        return mBidDate.getPlatformId();
+        return mBidderData.getPlatformId();
     }
 }

@@ -45,7 +45,7 @@ public class MtgBidder implements BidderClient {
         MtgBid bid = new MtgBid(mBidderData);
         // Always true right after the put above unless another thread removes the key in between.
         if (mMtgNotifiers.containsKey(auctionId)) {
-            mMtgNotifiers.get(auctionId).setGdtBid(bid);
+            mMtgNotifiers.get(auctionId).setMtgBid(bid);
         }
         return bid;
     }

@@ -53,10 +53,10 @@ class MtgNotifier {
         // below accept null.
         WaterfallEntry[] entries = BidEntryUtils.getFirstAndSecondBidderEntries(waterfall);
         WaterfallEntry winner = entries[0];
-        WaterfallEntry secondPrice = entries[1];
+        WaterfallEntry secondEntry = entries[1];
 
         String winnerName = getEntryName(winner);
-        double winnerPrice = getCPMCents(winner, secondPrice);
+        double winnerPrice = getCPMCents(winner, secondEntry);
         notifyWinner(winnerAuctionId, winnerName, winnerPrice, false);
     }
 
@@ -73,11 +73,11 @@ class MtgNotifier {
      * When the first entry is MtgBidder the second entry's CPM is used, giving a second-price
      * result; with a null second entry that is 0. A null first entry always gives 0.
      */
-    protected static Double getCPMCents(WaterfallEntry firstEntry, WaterfallEntry winnerEntry) {
+    protected static Double getCPMCents(WaterfallEntry firstEntry, WaterfallEntry secondEntry) {
         double pricePaid = 0;
         if (firstEntry != null) {
             if (MtgBidder.NAME.equals(firstEntry.getEntryName())) {
-                pricePaid = winnerEntry != null ? winnerEntry.getCPMCents() : 0;
+                pricePaid = secondEntry != null ? secondEntry.getCPMCents() : 0;
             } else {
                 pricePaid = firstEntry.getCPMCents();
             }
@@ -156,7 +156,7 @@ class MtgNotifier {
         }
     }
 
-    protected void setGdtBid(MtgBid bid) {
+    protected void setMtgBid(MtgBid bid) {
         mMtgBid = bid;
     }
 

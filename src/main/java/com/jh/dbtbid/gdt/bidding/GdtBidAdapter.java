@@ -31,9 +31,9 @@ public class GdtBidAdapter extends DAUBidAdapter {
 
     private DAUAdBidFormat mBidAdFormat;
 
-    public GdtBidAdapter(Context ctx, int plat_Id) {
+    public GdtBidAdapter(Context ctx, int platId) {
         this.ctx = ctx;
-        this.mPlatformId = plat_Id;
+        this.mPlatformId = platId;
 
     }
 
@@ -43,12 +43,12 @@ public class GdtBidAdapter extends DAUBidAdapter {
         super.setConfig(config,mPlatformId);
         this.bidConfig = adConfig;
         setIDVals();
-        DAUAdBidFormat daadBidFormat = getAdBidFormat();
+        DAUAdBidFormat bidFormat = getAdBidFormat();
         // The controller is created only once per adapter. Later calls update the IDs but keep the
         // first format's controller.
         if (mBidAdFormat == null){
-            mCurrentAdController = AdControllerFactory.getDefault().make(daadBidFormat, bidConfig, ctx);
-            mBidAdFormat = daadBidFormat;
+            mCurrentAdController = AdControllerFactory.getDefault().make(bidFormat, bidConfig, ctx);
+            mBidAdFormat = bidFormat;
         }
     }
 
@@ -79,28 +79,28 @@ public class GdtBidAdapter extends DAUBidAdapter {
 
     private DAUAdBidFormat getAdBidFormat() {
         // Unknown zone types fall back to rewarded video.
-        DAUAdBidFormat daadBidFormat = DAUAdBidFormat.REWARDED_VIDEO;
+        DAUAdBidFormat bidFormat = DAUAdBidFormat.REWARDED_VIDEO;
         switch (bidConfig.adzType) {
             case 0:
-                daadBidFormat = DAUAdBidFormat.BANNER;
+                bidFormat = DAUAdBidFormat.BANNER;
                 break;
             case 1:
                 // Zone type 1 chooses full or half interstitial by platform id. Any other platform
                 // keeps the rewarded-video default.
                 if (bidConfig.platformId == ADPLAT_ID){
-                    daadBidFormat = DAUAdBidFormat.INTERSTITIAL;
+                    bidFormat = DAUAdBidFormat.INTERSTITIAL;
                 }else if (bidConfig.platformId == ADPLAT_ID2){
-                    daadBidFormat = DAUAdBidFormat.HALFINTERSTITIAL;
+                    bidFormat = DAUAdBidFormat.HALFINTERSTITIAL;
                 }
                 break;
             case 4:
-                daadBidFormat = DAUAdBidFormat.REWARDED_VIDEO;
+                bidFormat = DAUAdBidFormat.REWARDED_VIDEO;
                 break;
             default:
                 break;
         }
 
-        return daadBidFormat;
+        return bidFormat;
     }
 
     public Bidder createAuctionBidder() {

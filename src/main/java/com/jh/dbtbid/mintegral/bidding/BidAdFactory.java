@@ -12,7 +12,7 @@ import com.jh.dbtbid.adformat.DAUAdBidFormat;
  */
 public abstract class BidAdFactory {
 
-    abstract public BidAd make(DAUAdBidFormat bidFormat1 , AdConfig adConfig, Context context);
+    abstract public BidAd make(DAUAdBidFormat bidFormat , AdConfig adConfig, Context context);
 
     /**
      * Each call returns a new anonymous factory instance with no state.

@@ -43,8 +43,8 @@ public class MtgInterstitialBidAd implements BidAd, InterstitialVideoListener {
     }
 
     @Override
-    public void setAdListener(BidAdListener BidAdListener) {
-        mBidAdListener = BidAdListener;
+    public void setAdListener(BidAdListener listener) {
+        mBidAdListener = listener;
     }
 
     @Override

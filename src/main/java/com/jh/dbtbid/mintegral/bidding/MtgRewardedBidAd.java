@@ -43,8 +43,8 @@ public class MtgRewardedBidAd implements BidAd, RewardVideoListener {
     }
 
     @Override
-    public void setAdListener(BidAdListener BidAdListener) {
-        mBidAdListener = BidAdListener;
+    public void setAdListener(BidAdListener listener) {
+        mBidAdListener = listener;
     }
 
     @Override
