@@ -66,7 +66,7 @@ public class ReportHelper {
         return instance;
     }
     static volatile ReportHelper instance;
-    private int mShowMoreDate = 0;
+    private int mShowMoreData = 0;
 
     /**
      * 数据上报/
@@ -102,7 +102,7 @@ public class ReportHelper {
     public String getGameParam() {
         // Game fields are added only once setReportParams has read a non-zero add_more_game_data
         // value.
-        if (mShowMoreDate == 0) {
+        if (mShowMoreData == 0) {
             return "";
         }
         HashMap<String, Object> gameParams = GameStatisticHelper.getInstance().getGameInfo();
@@ -197,8 +197,8 @@ public class ReportHelper {
         params.put("chnl2Flag",com.weltaria.common.utils.ChannelHelper.getInstance().getChannel2Flag());
 
         String addmoredata = BaseActivityHelper.getOnlineConfigParams("add_more_game_data");
-        mShowMoreDate = AdEcpmUtil.toInt(addmoredata, 0);
-        if (mShowMoreDate == 1) {
+        mShowMoreData = AdEcpmUtil.toInt(addmoredata, 0);
+        if (mShowMoreData == 1) {
             // These four keys are already set above; putting them again keeps the same values.
             params.put("chnlFlag", com.weltaria.common.utils.ChannelHelper.getInstance().getChannelFlag());
             params.put("chnlCountry", com.weltaria.common.utils.ChannelHelper.getInstance().getChannelCountry());

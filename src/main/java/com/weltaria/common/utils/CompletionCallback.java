@@ -4,5 +4,5 @@ package com.weltaria.common.utils;
  * Single callback that carries an integer result code when an operation finishes.
  */
 public interface CompletionCallback {
-    void onComplete(int requestCodes);
+    void onComplete(int resultCode);
 }

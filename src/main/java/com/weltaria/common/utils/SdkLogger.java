@@ -123,15 +123,15 @@ public class SdkLogger {
                   return true;
             }
 
-            String str = SharedPreferencesUtil.getInstance().getString(context,
+            String apptoolLog = SharedPreferencesUtil.getInstance().getString(context,
                       "apptool_log", "");
-            if ("true".equals(str)) {
+            if ("true".equals(apptoolLog)) {
                   return true;
             }
             if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) || (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1)) {
 
-                  int AppLocation = AdsContantReader.getAdsContantValueInt("AppLocation", 0);
-                  if (AppLocation == 1) {
+                  int appLocation = AdsContantReader.getAdsContantValueInt("AppLocation", 0);
+                  if (appLocation == 1) {
                         int devSet = Settings.Secure.getInt(context.getContentResolver(),
                                   Settings.Secure.ADB_ENABLED,
                                   0);

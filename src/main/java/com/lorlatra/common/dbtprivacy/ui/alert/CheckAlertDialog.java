@@ -24,11 +24,11 @@ public class CheckAlertDialog extends AlertDialogBase {
 	private TextView clickText2;
 	protected int contentWidth;
 
-	public CheckAlertDialog(Context context, ButtonActionHandler actionHandler, boolean Checked) {
+	public CheckAlertDialog(Context context, ButtonActionHandler actionHandler, boolean checked) {
 		super(context, actionHandler);
 		// checkBox is set by createView, which must run during the super constructor, or this line
 		// throws NullPointerException.
-		checkBox.setChecked(Checked);
+		checkBox.setChecked(checked);
 	}
 
 	@Override
