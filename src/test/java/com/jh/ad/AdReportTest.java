@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 4, job 1: an adapter's reports reach the report server stand-in, one per event. */
+/** An adapter's reports reach the report server stand-in, one per event. */
 public class AdReportTest extends AdTestSupport {
 
     private ReportServer server;

@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 4, job 2: ad statistics events reach the statistics service stand-in. */
+/** Ad statistics events reach the statistics service stand-in. */
 public class AdStatisticsTest extends AdTestSupport {
 
     @Test

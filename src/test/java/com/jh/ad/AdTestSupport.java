@@ -78,7 +78,7 @@ public abstract class AdTestSupport {
         }
     }
 
-    /** Every adapter of issue 6's jobs, built with the given adIdVals. */
+    /** Every banner, interstitial, video and native adapter, built with the given adIdVals. */
     List<BaseAdAdapter> allAdapters(String ids) {
         List<BaseAdAdapter> all = new ArrayList<>();
         for (int id : new int[]{679, 729, 781, 731, 732}) {
